@@ -88,8 +88,8 @@ public class SocketThread implements Runnable {
 			try {
 				sockObj = new Socket() ;
 				String strIpAddress = GDControl.GetIpaddress() ;
-				// 10 s connect timeout. On failure the socket is closed, what 9 is posted, and the
-				// loop waits 3 s before retrying.
+				// 10 s connect timeout. On failure the socket is closed and, 3 s later, what 9 is
+				// posted for the retry.
 				sockObj.connect(new InetSocketAddress(strIpAddress, 10001), 10000);
 				nErrCounter = false ;
 			} catch (UnknownHostException e) {
@@ -117,15 +117,18 @@ public class SocketThread implements Runnable {
 					}
 					sockObj = null ;
 					GDControl.SetSocket(sockObj) ;
-					
-					// お知らせ画面出す処理
-					SendHandler(handler, 9, nSocketNo, 1) ;
 				}
 				try {
 					// Connection Timeoutの場合再接続まで待つ
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if(nErrCounter) {
+					// お知らせ画面出す処理: MainBase answers what 9 with the next attempt in a new thread,
+					// so this one ends here.
+					SendHandler(handler, 9, nSocketNo, 1) ;
+					return ;
 				}
 			}
 			else {
