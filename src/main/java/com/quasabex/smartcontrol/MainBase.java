@@ -272,6 +272,13 @@ public class MainBase extends Activity implements Handler.Callback {
 	    preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 	    strWelderName = GDControl.GetWelderName();
+
+		// Bluetooth remote: enabling it leads on to DeviceListActivity and BluetoothClient
+		// (onActivityResult).
+		BTadapter = BluetoothAdapter.getDefaultAdapter();
+		if (BTadapter != null){
+			startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), ENABLEBLUETOOTH);
+		}
 	    
 		// handler exists only when this branch runs. StartTimer posts through it, so it needs an
 		// address to have been set.

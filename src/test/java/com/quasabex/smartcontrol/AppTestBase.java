@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubs.WelderStub;
 
@@ -35,6 +36,8 @@ public abstract class AppTestBase {
 
 	protected GlobalData app;
 	protected WelderStub welder;
+	/** What a main screen asked for first: that Bluetooth be enabled. */
+	protected IntentForResult bluetoothRequest;
 	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
@@ -112,7 +115,10 @@ public abstract class AppTestBase {
 		WelderSelectActivity list = open(WelderSelectActivity.class);
 		((RadioButton) list.findViewById(R.id.radio0)).setChecked(true);
 		list.findViewById(R.id.button1).performClick();
-		return next(list);
+		T main = next(list);
+		bluetoothRequest = shadowOf(main).getNextStartedActivityForResult();
+		shadowOf(main).getNextStartedActivity();
+		return main;
 	}
 
 	protected void waitFor(BooleanSupplier condition) {

@@ -88,6 +88,7 @@ public class WeldingTest extends AppTestBase {
 	/** Strikes and ends an arc; returns the weld result screen that the main screen opened. */
 	private WeldResultActivity weld(MainActivity main, int current, int voltage) {
 		top(MainActivity.class);
+		waitForText(main, R.id.textStatus, "Waiting");
 		welder.strikeArc(current, voltage);
 		waitForText(main, R.id.textStatus, "Welding");
 		welder.endArc();
@@ -101,7 +102,6 @@ public class WeldingTest extends AppTestBase {
 		setting("disptime_preference", "3");
 		welder = new WelderStub("P30124");
 		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
 
 		WeldResultActivity result = weld(main, 230, 245);
 		assertEquals("230 A", text(result, R.id.textView2));
@@ -119,7 +119,6 @@ public class WeldingTest extends AppTestBase {
 	public void weldResultClosesOnATouchAndOnAnErrorFrame() throws Exception {
 		welder = new WelderStub("P30124");
 		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
 
 		WeldResultActivity first = weld(main, 230, 245);
 		long t = SystemClock.uptimeMillis();
