@@ -883,6 +883,8 @@ public class GlobalData extends Application {
     }
 
     public void SetJobExplanation(int nJobNo, String strExplanation){
+        SharedPreferences pref = getSharedPreferences(GetIpaddress(),MODE_PRIVATE);
+        pref.edit().putString("JOB"+String.valueOf(nJobNo), strExplanation).commit();
     }
 
 };

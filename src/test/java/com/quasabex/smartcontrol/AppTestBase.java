@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -59,6 +60,8 @@ public abstract class AppTestBase {
 		JobReadActivity.JobNo = 1;
 		JobReadActivity.Job_Nothing = 0;
 		BluetoothClient.connectedthread = null;
+		// a phone's scan answers a list, empty where no access point is seen
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(List.of());
 	}
 
 	@After
@@ -89,6 +92,13 @@ public abstract class AppTestBase {
 
 	protected <T extends Activity> T open(Class<T> screen) {
 		return open(screen, new Intent(app, screen));
+	}
+
+	/** Leaves the screen and comes back to it. */
+	protected void leaveAndReturn(Activity screen) {
+		for (ActivityController<?> c : opened) {
+			if (c.get() == screen) c.pause().resume();
+		}
 	}
 
 	/** The screen that the given one started last, opened as the app would. */

@@ -1,23 +1,27 @@
 package com.quasabex.smartcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-@RunWith(RobolectricTestRunner.class)
-public class WiFiConnectActivityTest {
+/** The launcher: the access points of the scan, and joining one. */
+public class WiFiConnectActivityTest extends AppTestBase {
 
 	static ScanResult ap(String ssid, int mhz, int dbm) {
 		ScanResult r = new ScanResult();
@@ -27,16 +31,57 @@ public class WiFiConnectActivityTest {
 		return r;
 	}
 
+	private WifiManager wifi() {
+		return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+	}
+
 	@Test
 	public void launcherListsTheScannedAccessPoints() {
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setScanResults(List.of(ap("WELDER-1", 2412, -40), ap("OFFICE", 5180, -70)));
+		shadowOf(wifi()).setScanResults(List.of(ap("WELDER-1", 2412, -40), ap("OFFICE", 5180, -70)));
 
-		WiFiConnectActivity activity = Robolectric.setupActivity(WiFiConnectActivity.class);
+		WiFiConnectActivity activity = open(WiFiConnectActivity.class);
 
 		ListView list = activity.getListView();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("SSID:WELDER-1\n2412MHz -40dBm", list.getAdapter().getItem(0));
 		assertEquals("SSID:OFFICE\n5180MHz -70dBm", list.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void listFollowsANewScanResult() {
+		shadowOf(wifi()).setScanResults(List.of(ap("WELDER-1", 2412, -40)));
+		WiFiConnectActivity activity = open(WiFiConnectActivity.class);
+
+		shadowOf(wifi()).setScanResults(List.of(ap("WELDER-1", 2412, -45), ap("WELDER-2", 2437, -60)));
+		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		waitFor(() -> activity.getListView().getAdapter().getCount() == 2);
+		assertEquals("SSID:WELDER-2\n2437MHz -60dBm", activity.getListView().getAdapter().getItem(1));
+	}
+
+	@Test
+	public void tappingASavedAccessPointJoinsItAndOpensItsWelderList() {
+		shadowOf(wifi()).setScanResults(List.of(ap("OFFICE", 5180, -70), ap("WELDER-2", 2437, -60)));
+		WifiConfiguration saved = new WifiConfiguration();
+		saved.SSID = "\"WELDER-2\"";
+		int id = wifi().addNetwork(saved);
+		WiFiConnectActivity activity = open(WiFiConnectActivity.class);
+
+		// no saved configuration: nothing happens
+		shadowOf(activity.getListView()).performItemClick(0);
+		assertNull(ShadowDialog.getLatestDialog());
+
+		shadowOf(activity.getListView()).performItemClick(1);
+		ProgressDialog connecting = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(connecting.isShowing());
+		assertEquals("Connecting to the access point…", shadowOf(connecting).getMessage().toString());
+		assertTrue(shadowOf(wifi()).isNetworkEnabled(id));
+
+		WifiInfo joined = ShadowWifiInfo.newInstance();
+		shadowOf(joined).setSSID("WELDER-2");
+		shadowOf(wifi()).setConnectionInfo(joined);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		next(activity);
+		assertEquals("\"WELDER-2\"", app.GetSSID());
+		waitFor(() -> !connecting.isShowing());
 	}
 }
