@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -128,6 +129,14 @@ public abstract class AppTestBase {
 		T main = next(list);
 		bluetoothRequest = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).getNextStartedActivity();
+		return main;
+	}
+
+	/** Starts the welder stand-in and a main screen on it; returns once the welder has answered. */
+	protected <T extends Activity> T connectToWelder(String fileNo) throws IOException {
+		welder = new WelderStub(fileNo);
+		T main = connect("Line 1");
+		waitForText(main, R.id.textStatus, "Waiting");
 		return main;
 	}
 

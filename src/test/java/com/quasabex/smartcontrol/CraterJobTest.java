@@ -19,8 +19,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.WelderStub;
-
 /** Crater/start settings and JOB read, against the welder stand-in. */
 public class CraterJobTest extends AppTestBase {
 
@@ -32,9 +30,7 @@ public class CraterJobTest extends AppTestBase {
 	}
 
 	private CreaterSetActivity openCrater() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 		swipe(main, 300, 100);
 		top(CreaterSetActivity.class);
 		CreaterSetActivity crater = next(main);
@@ -90,9 +86,7 @@ public class CraterJobTest extends AppTestBase {
 
 	@Test
 	public void craterScreenClosesOnASwipeAndOnAnError() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 		for (int i = 0; i < 2; i++) {
 			top(MainActivity.class);
 			swipe(main, 300, 100);
@@ -106,9 +100,7 @@ public class CraterJobTest extends AppTestBase {
 	}
 
 	private JobReadActivity openJobRead() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 		swipe(main, 100, 300);
 		top(JobReadActivity.class);
 		return next(main);

@@ -69,9 +69,7 @@ public class MonitorTest extends AppTestBase {
 	@Test
 	public void buttonsAndVolumeKeysStepTheWeldersValuesUnlessAnErrorStands() throws Exception {
 		setting("volume_preference", "2");
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 
 		main.findViewById(R.id.btnCurrent_Up).performClick();
 		waitForText(main, R.id.textCurrent, "201");
@@ -90,9 +88,7 @@ public class MonitorTest extends AppTestBase {
 	@Test
 	public void silentWelderShowsNoConnectThenTheAppReconnects() throws Exception {
 		setting("display_preference", "2");
-		welder = new WelderStub("P30124");
-		MainAnalogActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainAnalogActivity main = connectToWelder("P30124");
 
 		welder.setSilent(true);
 		waitForText(main, R.id.textStatus, "No connect");

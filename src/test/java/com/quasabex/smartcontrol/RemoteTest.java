@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import stubs.WelderStub;
-
 /** The Bluetooth remote, with Robolectric's Bluetooth shadows standing in for it. */
 public class RemoteTest extends AppTestBase {
 
@@ -72,9 +70,7 @@ public class RemoteTest extends AppTestBase {
 
 	@Test
 	public void remoteKeysStepCurrentOrVoltageAsSetAndNothingOtherwise() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 		connectRemote(main);
 		received();
 
@@ -108,9 +104,7 @@ public class RemoteTest extends AppTestBase {
 
 	@Test
 	public void lampsFollowSetMinusActualCurrentWhileWelding() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 		connectRemote(main);
 		received();
 

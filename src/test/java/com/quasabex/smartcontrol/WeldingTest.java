@@ -31,9 +31,7 @@ public class WeldingTest extends AppTestBase {
 
 	@Test
 	public void weldingShowsSetAndActualValuesAndLightsTheLampForLowCurrent() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 
 		welder.strikeArc(185, 215);
 		waitForText(main, R.id.textStatus, "Welding");
@@ -50,9 +48,7 @@ public class WeldingTest extends AppTestBase {
 	@Test
 	public void analogRedNeedlesShowTheActualValues() throws Exception {
 		setting("display_preference", "2");
-		welder = new WelderStub("P30124");
-		MainAnalogActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainAnalogActivity main = connectToWelder("P30124");
 
 		welder.strikeArc(185, 215);
 		waitForText(main, R.id.textStatus, "Welding");
@@ -65,9 +61,7 @@ public class WeldingTest extends AppTestBase {
 
 	@Test
 	public void errorBlinksTheLampWithSoundAndVibrationUntilCleared() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 
 		welder.raiseError(12);
 		waitForText(main, R.id.textStatus, "error E-12");
@@ -133,9 +127,7 @@ public class WeldingTest extends AppTestBase {
 	@Test
 	public void zeroDisplayTimeShowsNoResultButConsumesIt() throws Exception {
 		setting("disptime_preference", "0");
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 
 		welder.strikeArc();
 		waitForText(main, R.id.textStatus, "Welding");
