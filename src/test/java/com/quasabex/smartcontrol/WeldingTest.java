@@ -98,15 +98,15 @@ public class WeldingTest extends AppTestBase {
 		MainActivity main = connect("Line 1");
 
 		WeldResultActivity result = weld(main, 230, 245);
+		long opened = System.currentTimeMillis();
 		assertEquals("230 A", text(result, R.id.textView2));
 		assertEquals("24.5 V", text(result, R.id.textView3));
 		assertTrue(result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		Thread.sleep(600);
 		assertEquals(200, welder.current());
 
-		long opened = System.currentTimeMillis();
 		waitFor(result::isFinishing);
-		assertTrue(System.currentTimeMillis() - opened > 2000);
+		assertTrue(System.currentTimeMillis() - opened > 2500);
 	}
 
 	@Test
