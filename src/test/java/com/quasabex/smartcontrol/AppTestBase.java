@@ -162,6 +162,13 @@ public abstract class AppTestBase {
 		waitFor(() -> expected.equals(text(a, id)));
 	}
 
+	/** Swipes on a main screen and opens the screen that the swipe started, which is then on top. */
+	protected <T extends Activity> T swipeTo(Activity main, float x0, float x1, Class<T> screen) {
+		swipe(main, x0, x1);
+		top(screen);
+		return next(main);
+	}
+
 	/** A horizontal swipe from x0 to x1, as the finger lifts. */
 	protected static void swipe(Activity a, float x0, float x1) {
 		long t = SystemClock.uptimeMillis();

@@ -31,9 +31,7 @@ public class CraterJobTest extends AppTestBase {
 
 	private CreaterSetActivity openCrater() throws Exception {
 		MainActivity main = connectToWelder("P30124");
-		swipe(main, 300, 100);
-		top(CreaterSetActivity.class);
-		CreaterSetActivity crater = next(main);
+		CreaterSetActivity crater = swipeTo(main, 300, 100, CreaterSetActivity.class);
 		waitForText(crater, R.id.editText1, "120");
 		return crater;
 	}
@@ -89,9 +87,7 @@ public class CraterJobTest extends AppTestBase {
 		MainActivity main = connectToWelder("P30124");
 		for (int i = 0; i < 2; i++) {
 			top(MainActivity.class);
-			swipe(main, 300, 100);
-			top(CreaterSetActivity.class);
-			CreaterSetActivity crater = next(main);
+			CreaterSetActivity crater = swipeTo(main, 300, 100, CreaterSetActivity.class);
 			waitForText(crater, R.id.editText1, "120");
 			if (i == 0) swipe(crater, 100, 300);
 			else welder.raiseError(4);
@@ -101,9 +97,7 @@ public class CraterJobTest extends AppTestBase {
 
 	private JobReadActivity openJobRead() throws Exception {
 		MainActivity main = connectToWelder("P30124");
-		swipe(main, 100, 300);
-		top(JobReadActivity.class);
-		return next(main);
+		return swipeTo(main, 100, 300, JobReadActivity.class);
 	}
 
 	private void read(JobReadActivity job, String number) {

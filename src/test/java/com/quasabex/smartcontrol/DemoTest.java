@@ -52,9 +52,7 @@ public class DemoTest extends AppTestBase {
 	@Test
 	public void demoCraterScreenCyclesModesTogglesStartAndStepsItems() {
 		MainActivity main = startDemo(0);
-		swipe(main, 300, 100);
-		top(CreaterSetActivity.class);
-		CreaterSetActivity crater = next(main);
+		CreaterSetActivity crater = swipeTo(main, 300, 100, CreaterSetActivity.class);
 		waitForText(crater, R.id.editText1, "123");
 
 		CraterJobTest.press(crater.findViewById(R.id.button3));
@@ -80,9 +78,7 @@ public class DemoTest extends AppTestBase {
 	@Test
 	public void demoJobReadLoadsJobsOneToTenOnly() {
 		MainActivity main = startDemo(1);
-		swipe(main, 100, 300);
-		top(JobReadActivity.class);
-		JobReadActivity job = next(main);
+		JobReadActivity job = swipeTo(main, 100, 300, JobReadActivity.class);
 		EditText number = job.findViewById(R.id.editText_JoBNo);
 
 		number.setText("10");

@@ -16,17 +16,13 @@ import android.view.animation.Transformation;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.WelderStub;
 
 /** Connecting to the welder stand-in, monitoring it and adjusting it. */
 public class MonitorTest extends AppTestBase {
 
 	@Test
 	public void digitalScreenConnectsAndShowsTheWeldersSettings() throws Exception {
-		welder = new WelderStub("P30124");
-		MainActivity main = connect("Line 1");
-
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainActivity main = connectToWelder("P30124");
 		assertEquals("200", text(main, R.id.textCurrent));
 		assertEquals("A", text(main, R.id.txCurrentUnit));
 		assertEquals("22.0", text(main, R.id.textVoltage));
@@ -42,10 +38,7 @@ public class MonitorTest extends AppTestBase {
 	public void analogScreenShowsWireFeedAndTurnsTheNeedlesToTheSetValues() throws Exception {
 		setting("display_preference", "2");
 		setting("wirefeed_preference", "2");
-		welder = new WelderStub("P30086");
-		MainAnalogActivity main = connect("Line 2");
-
-		waitForText(main, R.id.textStatus, "Waiting");
+		MainAnalogActivity main = connectToWelder("P30086");
 		assertEquals("8.0", text(main, R.id.TextCurrent_Set));
 		assertEquals("m/min", text(main, R.id.txCurrentUnit1));
 		assertEquals("22.0", text(main, R.id.TextVoltage_Set));
