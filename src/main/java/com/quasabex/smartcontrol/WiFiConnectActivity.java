@@ -136,11 +136,11 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 
 			// get the WiFiInfo
 			WifiInfo info = manager.getConnectionInfo();
-			String SelectSSID = info.getSSID();   // SSID of the connected AP
+			String SelectSSID = ("\"" + info.getSSID() + "\"").replaceAll("\"\"", "\"");   // quoted SSID of the connected AP
 
 			// Determine the AP of the current connection, to check it
 			for (int i = 0; i < apList.size(); i++) {
-				if (apList.get(i).SSID.equals(SelectSSID)) {
+				if (("\"" + apList.get(i).SSID + "\"").equals(SelectSSID)) {
 					lv.setItemChecked(i, true);
 				} else {
 					lv.setItemChecked(i, false);
@@ -383,11 +383,11 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 
 					// get the connected AP info in WifiInfo instance
 					WifiInfo Wifiinfo = manager.getConnectionInfo();
-					String SelectSSID = Wifiinfo.getSSID();
+					String SelectSSID = ("\"" + Wifiinfo.getSSID() + "\"").replaceAll("\"\"", "\"");
 
 					// update the listview items
 					for (i = 0; i < apList.size(); i++) {
-						if (apList.get(i).SSID.equals(SelectSSID)) {
+						if (("\"" + apList.get(i).SSID + "\"").equals(SelectSSID)) {
 							lv.setItemChecked(i, true);
 						} else {
 							lv.setItemChecked(i, false);

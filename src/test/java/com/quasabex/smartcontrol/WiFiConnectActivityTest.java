@@ -35,9 +35,16 @@ public class WiFiConnectActivityTest extends AppTestBase {
 		return (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 	}
 
+	private void join(String ssid) {
+		WifiInfo joined = ShadowWifiInfo.newInstance();
+		shadowOf(joined).setSSID(ssid);
+		shadowOf(wifi()).setConnectionInfo(joined);
+	}
+
 	@Test
 	public void launcherListsTheScannedAccessPoints() {
 		shadowOf(wifi()).setScanResults(List.of(ap("WELDER-1", 2412, -40), ap("OFFICE", 5180, -70)));
+		join("OFFICE");
 
 		WiFiConnectActivity activity = open(WiFiConnectActivity.class);
 
@@ -45,17 +52,23 @@ public class WiFiConnectActivityTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("SSID:WELDER-1\n2412MHz -40dBm", list.getAdapter().getItem(0));
 		assertEquals("SSID:OFFICE\n5180MHz -70dBm", list.getAdapter().getItem(1));
+		// the access point the phone is on is ticked
+		assertEquals(1, list.getCheckedItemPosition());
 	}
 
 	@Test
 	public void listFollowsANewScanResult() {
 		shadowOf(wifi()).setScanResults(List.of(ap("WELDER-1", 2412, -40)));
 		WiFiConnectActivity activity = open(WiFiConnectActivity.class);
+		// the phone is on no access point: no row is ticked
+		assertEquals(ListView.INVALID_POSITION, activity.getListView().getCheckedItemPosition());
 
 		shadowOf(wifi()).setScanResults(List.of(ap("WELDER-1", 2412, -45), ap("WELDER-2", 2437, -60)));
+		join("WELDER-2");
 		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		waitFor(() -> activity.getListView().getAdapter().getCount() == 2);
 		assertEquals("SSID:WELDER-2\n2437MHz -60dBm", activity.getListView().getAdapter().getItem(1));
+		assertEquals(1, activity.getListView().getCheckedItemPosition());
 	}
 
 	@Test
@@ -76,9 +89,7 @@ public class WiFiConnectActivityTest extends AppTestBase {
 		assertEquals("Connecting to the access point…", shadowOf(connecting).getMessage().toString());
 		assertTrue(shadowOf(wifi()).isNetworkEnabled(id));
 
-		WifiInfo joined = ShadowWifiInfo.newInstance();
-		shadowOf(joined).setSSID("WELDER-2");
-		shadowOf(wifi()).setConnectionInfo(joined);
+		join("WELDER-2");
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		next(activity);
 		assertEquals("\"WELDER-2\"", app.GetSSID());
