@@ -30,7 +30,9 @@ public class JobExplanationActivity extends Activity {
 		final int[]	ItemList = new int[itemList.length];
 		//編集ビュー各コントルを特定する
 		String[] editList = res.getStringArray(R.array.JobEdit);
-				   // This is a field because onDestroy reads it to save the edits.
+				   // This is a field because onDestroy reads it to save the edits. It is null on the
+				   // first start only.
+				   boolean bFirstStart = (EditList == null);
 				   EditList = new int[editList.length];
 		
 		int i;
@@ -76,8 +78,10 @@ public class JobExplanationActivity extends Activity {
 	        });
 		}
 
+        // The stored texts are loaded on the first start only, so a return from another app keeps
+        // the edits typed before it.
         String strIpAddress = GDControl.GetIpaddress();
-        for (i = 0; i<EditList.length; i++) {
+        for (i = 0; bFirstStart && i<EditList.length; i++) {
            String strNum=Integer.toString(i+1);
            String strKey="JOB"+strNum;
            SharedPreferences pref = getSharedPreferences(strIpAddress, Activity.MODE_PRIVATE);

@@ -81,9 +81,8 @@ public class JobReadActivity extends Activity implements TextWatcher {
 			@Override
 			public void onClick(View v) {
 				SpannableStringBuilder sb = (SpannableStringBuilder)txJobNo.getText();  // テキストボックスに入力した文字を取得する
-				// parseInt throws on empty or non-numeric text. The same applies in the UP/DOWN
-				// handlers and in onResume.
-				int nJobNo=Integer.parseInt(sb.toString());
+				// An empty box counts as 0, here as in the UP/DOWN handlers and in onResume.
+				int nJobNo=(sb.length()==0)?0:Integer.parseInt(sb.toString());
 				
 				if (GDControl.IsDemoMode()){
 				  //デモモード
@@ -112,7 +111,7 @@ public class JobReadActivity extends Activity implements TextWatcher {
 			@Override
 			public void onClick(View v) {
 				SpannableStringBuilder sb = (SpannableStringBuilder)txJobNo.getText();  // テキストボックスに入力した文字を取得する
-				int nJobNo=Integer.parseInt(sb.toString());
+				int nJobNo=(sb.length()==0)?0:Integer.parseInt(sb.toString());
 				nJobNo++;
 
 				// 0-----100は数値以外の場合、マックスを100として、点滅カーソルを移動しない
@@ -126,7 +125,7 @@ public class JobReadActivity extends Activity implements TextWatcher {
 			@Override
 			public void onClick(View v) {
 				SpannableStringBuilder sb = (SpannableStringBuilder)txJobNo.getText();  // テキストボックスに入力した文字を取得する
-				int nJobNo=Integer.parseInt(sb.toString());
+				int nJobNo=(sb.length()==0)?0:Integer.parseInt(sb.toString());
 				nJobNo--;
 
 				// 0-----100ミニマック0として、点滅カーソルを移動しない
@@ -343,7 +342,7 @@ public class JobReadActivity extends Activity implements TextWatcher {
 	protected void onResume(){
 	  super.onResume();
 	  SpannableStringBuilder sb = (SpannableStringBuilder)txJobNo.getText();  // テキストボックスに入力した文字を取得する
-	  int nJobNo=Integer.parseInt(sb.toString());
+	  int nJobNo=(sb.length()==0)?0:Integer.parseInt(sb.toString());
 	  // Refreshes the explanation on return, since the explanation screen may have changed the
 	  // stored texts.
 	  txJobExplanation.setText(GDControl.GetJobExplanation(nJobNo));

@@ -282,7 +282,7 @@ public class MainBase extends Activity implements Handler.Callback {
 	    
 		// handler exists only when this branch runs. StartTimer posts through it, so it needs an
 		// address to have been set.
-		if (GDControl.GetIpaddress() != ""){
+		if (!"".equals(GDControl.GetIpaddress())){
 			handler = new Handler(this);
 			GDControl.SetFileNo("------" );
 			if (GDControl.IsDemoMode() == true){

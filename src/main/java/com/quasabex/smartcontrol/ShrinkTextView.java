@@ -36,11 +36,12 @@ public class ShrinkTextView extends TextView {
         }
     }
 
-    // Reduces the text size step by step until the text fits the measured width.
+    // Reduces the text size step by step until the text, in the view's own typeface, fits the
+    // measured width inside the padding.
     private void shrinkTextSize() {
         float textSize = this.fTextSize;
         // Steps down one pixel at a time and stops at 6 px even if the text is still too wide.
-        while (getMeasuredWidth() < getTextWidth(textSize)) {
+        while (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() < getTextWidth(textSize)) {
             textSize -= 1.0f;
             if (textSize <= MIN_TEXT_SIZE) {
                 textSize = MIN_TEXT_SIZE;
@@ -52,6 +53,7 @@ public class ShrinkTextView extends TextView {
     }
 
     float getTextWidth(float scaleSize) {
+        this.mPaint.set(getPaint());
         this.mPaint.setTextSize(scaleSize);
         float ret = this.mPaint.measureText(getText().toString());
         return ret;

@@ -31,7 +31,7 @@ public class SocketDummyThread implements Runnable {
 	 */
 	private static int WeldCount = 0 ;
 
-	private boolean SocketStop = false ;
+	private volatile boolean SocketStop = false ;
 	
 	/**
 	 * Posted in the frames: 65535 is restored when sending resumes, and 100 is set while
@@ -205,11 +205,11 @@ public class SocketDummyThread implements Runnable {
 		data[54] = ((int)(10 * GDControl.GetInitialFeed())) >> 8;
 		data[55] = ((int)(10 * GDControl.GetInitialFeed())) & 0xFF;
 		data[56] = (((int)(10 * GDControl.GetInitialFeed())) * 100 / 256 - 5) >> 8 ;
-		data[57] = ((int)(GDControl.GetInitialFeed() * 100 / 256 - 5)) & 0xFF;
+		data[57] = (((int)(10 * GDControl.GetInitialFeed())) * 100 / 256 - 5) & 0xFF;
 		data[58] = ((int)(10 * GDControl.GetCreaterFeed())) >> 8;
 		data[59] = ((int)(10 * GDControl.GetCreaterFeed())) & 0xFF;
 		data[60] = (((int)(10 * GDControl.GetCreaterFeed())) * 100 / 256 - 5) >> 8 ;
-		data[61] = ((int)(GDControl.GetCreaterFeed() * 100 / 256 - 5)) & 0xFF;
+		data[61] = (((int)(10 * GDControl.GetCreaterFeed())) * 100 / 256 - 5) & 0xFF;
 		int nIndex = JobReadActivity.JobNo % 4;
 		data[62] = nWireSize[nIndex] ;
 		data[63] = nWireKind[nIndex] ;

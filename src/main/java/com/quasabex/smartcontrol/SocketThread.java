@@ -38,7 +38,7 @@ public class SocketThread implements Runnable {
 	/**
 	 * Static: ExitThread on any instance, or a receive timeout, stops every SocketThread.
 	 */
-	private static boolean	SocketStop = false ;
+	private static volatile boolean	SocketStop = false ;
 	
 	private Socket sockObj ;
 	
@@ -205,15 +205,18 @@ public class SocketThread implements Runnable {
 				GDControl.SetSocketStat(0) ;
 				Log.d("SOCKET", "=== Timeout receive ===");
 				
-        		// A static flag, so this ends the loop of every SocketThread, not only this one.
+        		// A static flag, so this ends the loop of every SocketThread, not only this one. The
+        		// socket is closed after the loop.
         		SocketStop = true;
-        		sockObj = null ;
-        		GDControl.SetSocket(sockObj) ;
 				
 				// お知らせ画面出す処理
 				SendHandler(handler, 9, nSocketNo, 1) ;
 				continue ;
 			} catch (IOException e) {
+				// The welder closed the connection (end of stream): reported and ended as a timeout is.
+				GDControl.SetSocketStat(0) ;
+				SocketStop = true;
+				SendHandler(handler, 9, nSocketNo, 1) ;
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException ee) {
@@ -332,7 +335,7 @@ public class SocketThread implements Runnable {
 				SendHandlerObj(handler, 30, data) ; 
 			}
 			else if(101 == buf[1]){
-				for(int i = 0; i < buf[2]; i++) {
+				for(int i = 0; i < (buf[2] & 0xFF); i++) {
 					data[i] = buf[i + 4] ;
 				}
 				// Data byte 6 is replaced by the socket number plus 1.
@@ -394,7 +397,7 @@ public class SocketThread implements Runnable {
 			else if(103 == buf[1]) {
 				// Only data starting with 4 reaches the job screen, posted as what 101.
 				if(0x04 == buf[4]) {
-					for(int i = 0; i < buf[2]; i++) {
+					for(int i = 0; i < (buf[2] & 0xFF); i++) {
 						data[i] = buf[i + 4] ;
 					}
 					String className = GDControl.GetTopActivity();
@@ -407,7 +410,7 @@ public class SocketThread implements Runnable {
 			}
 		}
 		else if(COM_COMMAND_M == buf[0]) {
-			for(int i = 0; i < buf[2] + 4; i++) {// "+4"は先頭の4byte分
+			for(int i = 0; i < (buf[2] & 0xFF) + 4; i++) {// "+4"は先頭の4byte分
 				data[i] = buf[i] ;
 			}
 			// The frame is copied before this check, but only frames with 0x33 (51) data bytes are
@@ -440,7 +443,7 @@ public class SocketThread implements Runnable {
 			}
 		}
 		else if(COM_COMMAND_S == buf[0]) {
-			for(int i = 0; i < buf[2] + 4; i++) {// "+4"は先頭の4byte分
+			for(int i = 0; i < (buf[2] & 0xFF) + 4; i++) {// "+4"は先頭の4byte分
 				data[i] = buf[i] ;
 			}
 			if(null != handler) {

@@ -230,6 +230,8 @@ public class WeldResultActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		StopTimer();
+		// The blinking's threads end with the screen.
+		mScheduledExecutor.shutdownNow();
 
      if(g_Handler!=null)
      {

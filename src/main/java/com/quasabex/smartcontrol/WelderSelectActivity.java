@@ -77,7 +77,7 @@ public class WelderSelectActivity extends Activity {
 				int i=0;
 				// The eight radios map in order to slots 1 to 8 and keys ip_1_address to
 				// ip_8_address. If none is checked, the loop ends with i at 8, so welder number 9
-				// is passed with an empty address.
+				// is passed with an empty address and no name.
 				for (i = 0; i < 8; i++) {
 					switch (i) {
 					case 0:
@@ -120,7 +120,7 @@ public class WelderSelectActivity extends Activity {
 				// Pass the IP address of the welder
 				GDControl.SetWelderNo(i+1);
 				GDControl.SetIpaddress(strSummary);
-				GDControl.SetWelderName((String) radioButton.getText());
+				GDControl.SetWelderName(radioButton == null ? "" : (String) radioButton.getText());
 				
 				// Run activity
 				startActivity(intent);

@@ -214,7 +214,9 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// wait until connected to the selected SSID
+					// wait until connected to the selected SSID, for 15 s at most: a wrong password or
+					// a network out of range never joins
+					int nWait = 0;
 					while (true) {
 						try {
 							Thread.sleep(1000);
@@ -234,6 +236,10 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 						// prepare the SSID comparison
 						if (SSID.equals(ConnectSSID)) {
 							break;
+						}
+						if (++nWait >= 15) {
+							progressDialog.dismiss();
+							return;
 						}
 					}
 
@@ -365,6 +371,19 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 					// Get the array adapter
 					ArrayAdapter<String> adapter = (ArrayAdapter<String>) lv
 							.getAdapter();
+					// Wi-Fi was still coming on in onCreate, which then set no adapter: set it here
+					if (null == adapter) {
+						adapter = new ArrayAdapter<String>(WiFiConnectActivity.this,
+								android.R.layout.simple_list_item_single_choice) {
+							@Override
+							public View getView(int position, View convertView, ViewGroup parent) {
+								TextView view = (TextView) super.getView(position, convertView, parent);
+								view.setTextSize(20); // Set the displayed text size
+								return view;
+							}
+						};
+						lv.setAdapter(adapter);
+					}
 					// The list is rebuilt from apList on each result, so row positions stay equal
 					// to apList indexes. onListItemClick depends on this.
 					adapter.clear();

@@ -95,10 +95,10 @@ public abstract class AppTestBase {
 		return open(screen, new Intent(app, screen));
 	}
 
-	/** Leaves the screen and comes back to it. */
+	/** Leaves the screen for another app and comes back to it. */
 	protected void leaveAndReturn(Activity screen) {
 		for (ActivityController<?> c : opened) {
-			if (c.get() == screen) c.pause().resume();
+			if (c.get() == screen) c.pause().stop().restart().resume();
 		}
 	}
 

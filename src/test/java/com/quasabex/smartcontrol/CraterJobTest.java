@@ -135,7 +135,7 @@ public class CraterJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void jobNumberStaysWithinZeroToHundred() throws Exception {
+	public void jobNumberStaysWithinZeroToHundredAndAnEmptyBoxCountsAsZero() throws Exception {
 		JobReadActivity job = openJobRead();
 		job.findViewById(R.id.btnJobDown).performClick();
 		job.findViewById(R.id.btnJobDown).performClick();
@@ -143,5 +143,14 @@ public class CraterJobTest extends AppTestBase {
 		((EditText) job.findViewById(R.id.editText_JoBNo)).setText("100");
 		job.findViewById(R.id.btnJobUp).performClick();
 		assertEquals("100", text(job, R.id.editText_JoBNo));
+
+		read(job, "");
+		leaveAndReturn(job);
+		assertEquals("", text(job, R.id.txJobExplanation));
+		job.findViewById(R.id.btnJobDown).performClick();
+		assertEquals("0", text(job, R.id.editText_JoBNo));
+		((EditText) job.findViewById(R.id.editText_JoBNo)).setText("");
+		job.findViewById(R.id.btnJobUp).performClick();
+		assertEquals("1", text(job, R.id.editText_JoBNo));
 	}
 }

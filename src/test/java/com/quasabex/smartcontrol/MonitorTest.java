@@ -13,8 +13,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import java.net.InetAddress;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.WelderStub;
 
 
 /** Connecting to the welder stand-in, monitoring it and adjusting it. */
@@ -79,7 +84,7 @@ public class MonitorTest extends AppTestBase {
 	}
 
 	@Test
-	public void silentWelderShowsNoConnectThenTheAppReconnects() throws Exception {
+	public void silentOrClosedWelderShowsNoConnectThenTheAppReconnects() throws Exception {
 		setting("display_preference", "2");
 		MainAnalogActivity main = connectToWelder("P30124");
 
@@ -91,6 +96,12 @@ public class MonitorTest extends AppTestBase {
 		welder.setSilent(false);
 		waitForText(main, R.id.textStatus, "Waiting");
 		assertEquals("200", text(main, R.id.TextCurrent_Set));
+
+		// another client takes the welder, which closes the app's connection
+		try (Socket other = new Socket(InetAddress.getLoopbackAddress(), WelderStub.PORT)) {
+			waitForText(main, R.id.textStatus, "No connect");
+			waitForText(main, R.id.textStatus, "Waiting");
+		}
 	}
 
 	@Test

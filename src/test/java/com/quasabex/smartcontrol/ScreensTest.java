@@ -39,9 +39,15 @@ public class ScreensTest extends AppTestBase {
 		assertEquals("Not registered", second.getText().toString());
 		assertFalse(second.isEnabled());
 		assertEquals("Line 3", third.getText().toString());
+
+		// no welder chosen: the monitor opens on no address and no name
+		list.findViewById(R.id.button1).performClick();
+		MainAnalogActivity none = next(list);
+		assertEquals("", app.GetIpaddress());
+		assertEquals("Welder : ", text(none, R.id.textWelderName_analog));
+
 		third.setChecked(true);
 		list.findViewById(R.id.button1).performClick();
-
 		Intent started = shadowOf(list).getNextStartedActivity();
 		assertEquals(MainAnalogActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("127.0.0.3", app.GetIpaddress());
@@ -153,6 +159,9 @@ public class ScreensTest extends AppTestBase {
 		shadowOf(job).clickMenuItem(R.id.action_settings);
 		JobExplanationActivity again = next(job);
 		((EditText) again.findViewById(R.id.editText50)).setText("tack");
+		// a trip to another app keeps the edits
+		leaveAndReturn(again);
+		assertEquals("tack", text(again, R.id.editText50));
 		stopAll();
 		assertEquals("tack", app.GetJobExplanation(50));
 	}

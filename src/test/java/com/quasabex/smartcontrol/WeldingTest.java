@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -122,6 +123,13 @@ public class WeldingTest extends AppTestBase {
 		WeldResultActivity second = weld(main, 210, 230);
 		welder.raiseError(3);
 		waitFor(second::isFinishing);
+
+		// closed screens blink no more
+		stopAll();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1800);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test

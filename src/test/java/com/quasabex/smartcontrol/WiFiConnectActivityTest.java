@@ -72,6 +72,21 @@ public class WiFiConnectActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void listAppearsOnceWiFiHasComeOn() {
+		// Wi-Fi is off as the screen opens, and comes on a moment later
+		wifi().setWifiEnabled(false);
+		shadowOf(wifi()).setWifiModifiable(false);
+		WiFiConnectActivity activity = open(WiFiConnectActivity.class);
+		shadowOf(wifi()).setWifiModifiable(true);
+		wifi().setWifiEnabled(true);
+
+		shadowOf(wifi()).setScanResults(List.of(ap("WELDER-1", 2412, -40)));
+		app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		waitFor(() -> activity.getListView().getCount() == 1);
+		assertEquals("SSID:WELDER-1\n2412MHz -40dBm", activity.getListView().getAdapter().getItem(0));
+	}
+
+	@Test
 	public void tappingASavedAccessPointJoinsItAndOpensItsWelderList() {
 		shadowOf(wifi()).setScanResults(List.of(ap("OFFICE", 5180, -70), ap("WELDER-2", 2437, -60)));
 		WifiConfiguration saved = new WifiConfiguration();
@@ -89,10 +104,16 @@ public class WiFiConnectActivityTest extends AppTestBase {
 		assertEquals("Connecting to the access point…", shadowOf(connecting).getMessage().toString());
 		assertTrue(shadowOf(wifi()).isNetworkEnabled(id));
 
+		// the phone does not join it (a wrong password): the app stops waiting
+		waitFor(() -> !connecting.isShowing());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
+
+		shadowOf(activity.getListView()).performItemClick(1);
+		ProgressDialog again = (ProgressDialog) ShadowDialog.getLatestDialog();
 		join("WELDER-2");
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		next(activity);
 		assertEquals("\"WELDER-2\"", app.GetSSID());
-		waitFor(() -> !connecting.isShowing());
+		waitFor(() -> !again.isShowing());
 	}
 }
