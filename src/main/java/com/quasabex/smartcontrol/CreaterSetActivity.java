@@ -566,7 +566,7 @@ public class CreaterSetActivity extends Activity {
 			CreaterCurrent.setEnabled(true);
 			CreaterVoltage.setEnabled(true);
 			txCreaterCurrent.setEnabled(true);
-			if(SelctItem==1){
+			if(SelctItem==CREATWR_CURRENT){
 				txCreaterCurrent.setTextColor(Color.CYAN);
 				CreaterCurrent.setTextColor(Color.RED);
 			}else{
@@ -575,7 +575,7 @@ public class CreaterSetActivity extends Activity {
 			}
 			
 			TextView TxCreaterVoltage=(TextView)findViewById(R.id.textView2);
-			if(SelctItem==2){
+			if(SelctItem==CREATER_VOLTAGE){
 				TxCreaterVoltage.setTextColor(Color.CYAN);
 				CreaterVoltage.setTextColor(Color.RED);
 			}else{
@@ -614,7 +614,7 @@ public class CreaterSetActivity extends Activity {
 			InitialCurrent.setEnabled(true);
 			InitialVoltage.setEnabled(true);
 			txInitialCurrent.setEnabled(true);
-			if(SelctItem==3){
+			if(SelctItem==INITIAL_CURRENT){
 				txInitialCurrent.setTextColor(Color.CYAN);
 				InitialCurrent.setTextColor(Color.RED);
 			}else{
@@ -623,7 +623,7 @@ public class CreaterSetActivity extends Activity {
 			}
 			TextView TxInitialVoltage=(TextView)findViewById(R.id.textView4);
 			TxInitialVoltage.setEnabled(true);
-			if(SelctItem==4){
+			if(SelctItem==INITIAL_VOLTAGE){
 				TxInitialVoltage.setTextColor(Color.CYAN);
 				InitialVoltage.setTextColor(Color.RED);
 			}else{
@@ -722,9 +722,9 @@ public class CreaterSetActivity extends Activity {
 		// order, and group 0 is reset to 0x72 before every send.
 		byte[] ExternalData = new byte[11];
 
-		// When the welder kind is -1 or there is no socket, nothing is sent and the key bits set
-		// by the caller stay only in GDControl.
-		if((GDControl.GetWelderKind()==-1) || (GDControl.GetSocket()==null))return;
+		// When the welder kind is TYPE_NOT_APPRICABLE or there is no socket, nothing is sent and
+		// the key bits set by the caller stay only in GDControl.
+		if((GDControl.GetWelderKind()==GlobalData.TYPE_NOT_APPRICABLE) || (GDControl.GetSocket()==null))return;
 		ExternalData[0]=(byte)0x9d;
 		ExternalData[1]=(byte)0xa3;
 		ExternalData[2]=(byte)0x05;

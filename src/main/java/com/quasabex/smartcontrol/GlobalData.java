@@ -296,134 +296,134 @@ public class GlobalData extends Application {
 
         if(File.equals(GlobalData.FILE_M350L_JP)) //M350L
         {
-            WelderKind = 1;
+            WelderKind = TYPE_ML;
             Weld_Param = new Param_M350L_JP(res);
         }
         else if(File.equals(GlobalData.FILE_M350_JP)) //M350
         {
-            WelderKind = 00;
+            WelderKind = TYPE_M;
             Weld_Param = new Param_M350_JP(res);
         }
         else if(File.equals(GlobalData.FILE_M500_JP))//M500
         {
-            WelderKind = 00;
+            WelderKind = TYPE_M;
             Weld_Param = new Param_M500_JP(res);
         }
         else if(File.equals(GlobalData.FILE_P350_JP))//P350
         {
-            WelderKind = 100;
+            WelderKind = TYPE_P;
             Weld_Param = new Param_P350_JP(res);
         }
         else if(File.equals(GlobalData.FILE_P500L_JP))//P500L
         {
-            WelderKind = 101;
+            WelderKind = TYPE_PL;
             Weld_Param = new Param_P500L_JP(res);
         }
 
         else if(File.equals(GlobalData.FILE_M400L_CE))//M400L CE
         {
-            WelderKind = 4;
+            WelderKind = TYPE_ML_CE;
             Weld_Param = new Param_M400L_CE(res);
         }
         else if(File.equals(GlobalData.FILE_M400_CE))//M400 CE
         {
-            WelderKind = 3;
+            WelderKind = TYPE_M_CE;
             Weld_Param = new Param_M400_CE(res);
         }
         else if(File.equals(GlobalData.FILE_M500_CE))//M500 CE
         {
-            WelderKind = 3;
+            WelderKind = TYPE_M_CE;
             Weld_Param = new Param_M500_CE(res);
         }
         else if(File.equals(GlobalData.FILE_P400_CE))//P400 CE
         {
-            WelderKind = 102;
+            WelderKind = TYPE_P_CE;
             Weld_Param = new Param_P400_CE(res);
         }
         else if(File.equals(GlobalData.FILE_P500L_CE))//P500L CE
         {
-            WelderKind = 103;
+            WelderKind = TYPE_PL_CE;
             Weld_Param = new Param_P500L_CE(res);
         }
         else if(File.equals(GlobalData.FILE_M350L_CSA))//M350L CSA
         {
-            WelderKind = 6;
+            WelderKind = TYPE_ML_CSA;
             Weld_Param = new Param_M350L_CSA(res);
         }
         else if(File.equals(GlobalData.FILE_M350_CSA))//M350 CSA
         {
-            WelderKind = 5;
+            WelderKind = TYPE_M_CSA;
             Weld_Param = new Param_M350_CSA(res);
         }
         else if(File.equals(GlobalData.FILE_M500_CSA))//M500 CSA
         {
-            WelderKind = 5;
+            WelderKind = TYPE_M_CSA;
             Weld_Param = new Param_M500_CSA(res);
         }
         else if(File.equals(GlobalData.FILE_P400_CSA))//P400 CSA
         {
-            WelderKind = 104;
+            WelderKind = TYPE_P_CSA;
             Weld_Param = new Param_P400_CSA(res);
         }
         else if(File.equals(GlobalData.FILE_P500L_CSA))//P500L CSA
         {
-            WelderKind = 105;
+            WelderKind = TYPE_PL_CSA;
             Weld_Param = new Param_P500L_CSA(res);
         }
 
         else if(File.equals(GlobalData.FILE_M350L_CCC))//M350L CCC
         {
-            WelderKind = 8;
+            WelderKind = TYPE_ML_CCC;
             Weld_Param = new Param_M350L_CCC(res);
         }
         else if(File.equals(GlobalData.FILE_M350_CCC))//M350 CCC
         {
-            WelderKind = 7;
+            WelderKind = TYPE_M_CCC;
             Weld_Param = new Param_M350_CCC(res);
         }
         else if(File.equals(GlobalData.FILE_M500_CCC))//M500 CCC
         {
-            WelderKind = 7;
+            WelderKind = TYPE_M_CCC;
             Weld_Param = new Param_M500_CCC(res);
         }
         else if(File.equals(GlobalData.FILE_P400_CCC))//P400 CCC
         {
-            WelderKind = 106;
+            WelderKind = TYPE_P_CCC;
             Weld_Param = new Param_P400_CCC(res);
         }
         else if(File.equals(GlobalData.FILE_P500L_CCC))//P500L CCC
         {
-            WelderKind = 107;
+            WelderKind = TYPE_PL_CCC;
             Weld_Param = new Param_P500L_CCC(res);
         }
         else if(File.equals(GlobalData.FILE_M350L_ASIA))//M350L asia
         {
-            WelderKind = 10;
+            WelderKind = TYPE_ML_ASIA;
             Weld_Param = new Param_M350L_ASIA(res);
         }
         else if(File.equals(GlobalData.FILE_M350_ASIA))//M350 asia
         {
-            WelderKind = 9;
+            WelderKind = TYPE_M_ASIA;
             Weld_Param = new Param_M350_ASIA(res);
         }
         else if(File.equals(GlobalData.FILE_M500_ASIA))//M500 asia
         {
-            WelderKind = 9;
+            WelderKind = TYPE_M_ASIA;
             Weld_Param = new Param_M500_ASIA(res);
         }
         else if(File.equals(GlobalData.FILE_P400_ASIA))//P400 asia
         {
-            WelderKind = 108;
+            WelderKind = TYPE_P_ASIA;
             Weld_Param = new Param_P400_ASIA(res);
         }
         else if(File.equals(GlobalData.FILE_P500L_ASIA))//P500L asia
         {
-            WelderKind = 109;
+            WelderKind = TYPE_PL_ASIA;
             Weld_Param = new Param_P500L_ASIA(res);
         }
         else if(File.equals(GlobalData.FILE_M500G_JP))//M500 G
         {
-            WelderKind = 2;
+            WelderKind = TYPE_MG;
             Weld_Param = new Param_M500G_JP(res);
         }
         else if(File.equals(GlobalData.FILE_W350_JP))//W350
@@ -690,7 +690,7 @@ public class GlobalData extends Application {
             // Only ChangeCurrent and ChangeVoltage check the error flag and the welder kind before
             // sending. The start, crater, arc spot and job methods send without these checks.
             if (GetErrorStatus() == false) {      //OKじゃない時でも呼ばれる可能性有り
-                if (GetWelderKind() != -1) {        //有効なデータがセットされている&& エラー状況
+                if (GetWelderKind() != TYPE_NOT_APPRICABLE) {        //有効なデータがセットされている&& エラー状況
                     SocketThread.SendToWelder(SendData, 7);
                 }
             }
@@ -729,7 +729,7 @@ public class GlobalData extends Application {
         }
 
             if (GetErrorStatus() == false) {      //OKじゃない時でも呼ばれる可能性有り
-                if (GetWelderKind() != -1) {        //有効なデータがセットされている&& エラー状況
+                if (GetWelderKind() != TYPE_NOT_APPRICABLE) {        //有効なデータがセットされている&& エラー状況
                     SocketThread.SendToWelder(SendData, 7);
                 }
             }

@@ -284,16 +284,16 @@ public class MainBase extends Activity implements Handler.Callback {
 		// address to have been set.
 		if (!"".equals(GDControl.GetIpaddress())){
 			handler = new Handler(this);
-			GDControl.SetFileNo("------" );
+			GDControl.SetFileNo(GlobalData.FILE_NOT_APPRICABLE);
 			if (GDControl.IsDemoMode() == true){
 				//ダミー通信
 		  		SocketDummy = new SocketDummyThread(handler, GDControl, 0);
 			  	SocketRcv = new Thread(SocketDummy);
 		        // Demo mode fakes a file number chosen by welder name.
 		        if (GDControl.IsDemoMode() == true){
-					if ( strWelderName.equals("M350L-1") ||
-						 strWelderName.equals("M350L-2"))	{GDControl.SetFileNo("P30086");}
-					else											{GDControl.SetFileNo("P30124");}
+					if ( strWelderName.equals(WelderSelectActivity.Demo_welder1) ||
+						 strWelderName.equals(WelderSelectActivity.Demo_welder2))	{GDControl.SetFileNo(GlobalData.FILE_M350L_JP);}
+					else											{GDControl.SetFileNo(GlobalData.FILE_P350_JP);}
 		        }
 			}
 			else{
@@ -460,8 +460,8 @@ public class MainBase extends Activity implements Handler.Callback {
 	
 	/**
 	 * 0 is a monitor update with the arc off, 10 with the arc on, and 9 is a lost connection. 20
-	 * is received but not acted on. GetWelderKind() of -1 means no welder is known, and updates
-	 * are then dropped. Always returns false.
+	 * is received but not acted on. GetWelderKind() of TYPE_NOT_APPRICABLE means no welder is
+	 * known, and updates are then dropped. Always returns false.
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -469,7 +469,7 @@ public class MainBase extends Activity implements Handler.Callback {
 		if (bExist){
 		switch (msg.what){
 		case 0:
-			if ( -1 != GDControl.GetWelderKind() )					//bArcOff
+			if ( GlobalData.TYPE_NOT_APPRICABLE != GDControl.GetWelderKind() )					//bArcOff
 			{
 				bArcOn = false;
 				int data[] = (int[])msg.obj;
@@ -477,7 +477,7 @@ public class MainBase extends Activity implements Handler.Callback {
 			}
 			break;
 		case 10:
-			if ( -1 != GDControl.GetWelderKind() )					//bArcOn
+			if ( GlobalData.TYPE_NOT_APPRICABLE != GDControl.GetWelderKind() )					//bArcOn
 			{
 				bArcOn = true;
 				int data[] = (int[])msg.obj;
@@ -705,7 +705,7 @@ public class MainBase extends Activity implements Handler.Callback {
         	break;
         case MotionEvent.ACTION_UP:
         	if( posX > event.getX() + 20){
-	            if( -1 == GDControl.GetWelderKind() )
+	            if( GlobalData.TYPE_NOT_APPRICABLE == GDControl.GetWelderKind() )
 	            {
 	        		String ErrorString = getString(R.string.NoConnect);
 	        		alertDialogBuilder.setTitle(ErrorString);
@@ -728,7 +728,7 @@ public class MainBase extends Activity implements Handler.Callback {
 	            }
 	        }
             else if ( posX < event.getX() - 20 ){
-	            if( -1 == GDControl.GetWelderKind() )
+	            if( GlobalData.TYPE_NOT_APPRICABLE == GDControl.GetWelderKind() )
 	            {
 	        		String ErrorString = getString(R.string.NoConnect);
 	        		alertDialogBuilder.setTitle(ErrorString);

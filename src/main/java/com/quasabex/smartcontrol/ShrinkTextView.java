@@ -3,6 +3,7 @@ package com.quasabex.smartcontrol;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class ShrinkTextView extends TextView {
@@ -28,7 +29,7 @@ public class ShrinkTextView extends TextView {
         // Resets to the first captured size so each new text starts at full size and shrinks only
         // as far as it needs.
         if (this.fTextSize > 0.0f) {
-            super.setTextSize(0, this.fTextSize);
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.fTextSize);
         }
         super.setText(text, type);
         if (this.fTextSize <= 0.0f) {
@@ -48,8 +49,8 @@ public class ShrinkTextView extends TextView {
                 break;
             }
         }
-        // Unit 0 is pixels, which matches getTextSize().
-        setTextSize(0, textSize);
+        // Pixels, which matches getTextSize().
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     float getTextWidth(float scaleSize) {

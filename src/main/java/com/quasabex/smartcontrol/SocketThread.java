@@ -78,11 +78,11 @@ public class SocketThread implements Runnable {
 
 		byte[] SendData = new byte [10];
 		
-		// The welder kind is reset to -1 below. While it stays -1, AnalizeCmd drops every frame
-		// except the connection reply and resends the connection command.
+		// The welder kind is reset to TYPE_NOT_APPRICABLE below. While it stays so, AnalizeCmd
+		// drops every frame except the connection reply and resends the connection command.
 		SocketStop = false ;
 		//　溶機種別を溶接機無しに一度設定
-		GDControl.SetWelderKind(-1);
+		GDControl.SetWelderKind(GlobalData.TYPE_NOT_APPRICABLE);
 		while((nErrCounter) && (! SocketStop)) {
 			// ソケット生成
 			try {
@@ -164,8 +164,8 @@ public class SocketThread implements Runnable {
 				if(! nErrCounter) {
 					Log.d("SOCKET", "=== CONNECT ===");
 					// Must come before the send below: SendToWelder returns 1 without sending
-					// while the status is 0.
-					GDControl.SetSocketStat(1) ;
+					// while the status is SOCKET_STATUS_ERROR.
+					GDControl.SetSocketStat(GlobalData.SOCKET_STATUS_NORMAL) ;
 
 					// ★★★★★★★★★★★★★★★★★★
 					// モニターモード指令送信
@@ -181,9 +181,8 @@ public class SocketThread implements Runnable {
 					SendData[0] = (byte)0x9D ;
 					SendData[1] = COM_SUB_CMD_CONN ;
 					SendData[2] = CMD_SIZE_MNT_MODE ;
-					// -99 is the same byte as the 0x9D used in AnalizeCmd.
-					SendData[3] = -99 ;
-					SendData[4] = 0x55 ;;
+					SendData[3] = (byte)0x9D ;
+					SendData[4] = 0x55 ;
 					SendToWelder(SendData, 5) ;
 
 				}
@@ -199,10 +198,10 @@ public class SocketThread implements Runnable {
 		        if (GDControl.GetRcvCmdIndex() >= 100){
 		        	GDControl.SetRcvCmdIndex(0);
 		        }
-				GDControl.SetSocketStat(1) ;
+				GDControl.SetSocketStat(GlobalData.SOCKET_STATUS_NORMAL) ;
 			} catch (SocketTimeoutException e) {
 				// Socket Timeout の場合、ステータスをNGにして処理を抜ける
-				GDControl.SetSocketStat(0) ;
+				GDControl.SetSocketStat(GlobalData.SOCKET_STATUS_ERROR) ;
 				Log.d("SOCKET", "=== Timeout receive ===");
 				
         		// A static flag, so this ends the loop of every SocketThread, not only this one. The
@@ -214,7 +213,7 @@ public class SocketThread implements Runnable {
 				continue ;
 			} catch (IOException e) {
 				// The welder closed the connection (end of stream): reported and ended as a timeout is.
-				GDControl.SetSocketStat(0) ;
+				GDControl.SetSocketStat(GlobalData.SOCKET_STATUS_ERROR) ;
 				SocketStop = true;
 				SendHandler(handler, 9, nSocketNo, 1) ;
 				try {
@@ -274,7 +273,7 @@ public class SocketThread implements Runnable {
 					continue ;
 				}
 			} catch (SocketTimeoutException e) {
-				GDControl.SetSocketStat(0) ;
+				GDControl.SetSocketStat(GlobalData.SOCKET_STATUS_ERROR) ;
 				Log.d("SOCKET", "=== Timeout receive ===");
 				continue ;
 			} catch (IOException e) {
@@ -311,7 +310,7 @@ public class SocketThread implements Runnable {
 		byte[] SendData = new byte [10] ;
 		int[] data = new int [512] ;
 
-		if((-1 == GDControl.GetWelderKind()) && (buf[1] != COM_SUB_CMD_CONN)) {
+		if((GlobalData.TYPE_NOT_APPRICABLE == GDControl.GetWelderKind()) && (buf[1] != COM_SUB_CMD_CONN)) {
 			// ★★★★★★★★★★★★★★★★★★
 			// モニターモード指令送信
 			// ★★★★★★★★★★★★★★★★★★
@@ -499,7 +498,7 @@ public class SocketThread implements Runnable {
 		}
 		else {
 			int stat = GDControl.GetSocketStat() ;
-			if(0 != stat) {
+			if(GlobalData.SOCKET_STATUS_ERROR != stat) {
 				// チェックサム計算、バッファへの読み込み
 				nChksum = 0 ;
 				for(i = 0; i < length; i++) {

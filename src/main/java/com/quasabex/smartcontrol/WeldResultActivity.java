@@ -267,7 +267,7 @@ public class WeldResultActivity extends Activity {
 						txVoltage.setVisibility(View.VISIBLE);
 						// ObjectAnimator needs API 11. Below that the values only become visible
 						// and do not blink.
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							animateAlpha_Current();
 							animateAlpha_Voltage();
 						}

@@ -187,7 +187,7 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 		if (conf != null) {
 			// connection message
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setProgressStyle(0);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
 			String sNowConnecting = getResources().getString(R.string.NOW_CONNECTING);
 			progressDialog.setMessage(sNowConnecting);
