@@ -261,7 +261,7 @@ public class CreaterSetActivity extends Activity {
 					ChangeInitialCurrent(1);
 					break;
 				case INITIAL_VOLTAGE:
-					ChangeInitialVoltage(1,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked()==true?true:false);
+					ChangeInitialVoltage(1,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked());
 					break;
 				// 5 selects the arc spot time, which has no named constant.
 				case 5:
@@ -287,7 +287,7 @@ public class CreaterSetActivity extends Activity {
 					ChangeInitialCurrent(2);
 					break;
 				case INITIAL_VOLTAGE:
-					ChangeInitialVoltage(2,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked()==true?true:false);
+					ChangeInitialVoltage(2,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked());
 					break;
 				case 5:
 					ChangeArcSpotTime(2);
@@ -306,7 +306,6 @@ public class CreaterSetActivity extends Activity {
 					DemoIndividual=false;
 				}else{
 					RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-					RadioButton rb = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
 					
 					// Both radio buttons share group 3 bit 0x10, so only a touch on the unchecked
 					// button sends the key. Touching the button already selected sends nothing.
@@ -343,7 +342,6 @@ public class CreaterSetActivity extends Activity {
 					DemoIndividual=true;
 				}else{
 					RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-					RadioButton rb = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
 					
 					// Same shared key as radio_ichigen, sent only when switching away from the
 					// current selection.
@@ -413,13 +411,13 @@ public class CreaterSetActivity extends Activity {
 					ChangeCreaterCurrent(1);
 					break;
 				case CREATER_VOLTAGE:
-					ChangeCreaterVoltage(1,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked()==true?true:false);
+					ChangeCreaterVoltage(1,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked());
 					break;
 				case INITIAL_CURRENT:
 					ChangeInitialCurrent(1);
 					break;
 				case INITIAL_VOLTAGE:
-					ChangeInitialVoltage(1,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked()==true?true:false);
+					ChangeInitialVoltage(1,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked());
 					break;
 				case 5:
 					ChangeArcSpotTime(1);
@@ -440,7 +438,7 @@ public class CreaterSetActivity extends Activity {
 					ChangeInitialCurrent(2);
 					break;
 				case INITIAL_VOLTAGE:
-					ChangeInitialVoltage(2,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked()==true?true:false);
+					ChangeInitialVoltage(2,((RadioButton)findViewById(R.id.radio_kobetu)).isChecked());
 					break;
 				case 5:
 					ChangeArcSpotTime(2);
@@ -729,12 +727,12 @@ public class CreaterSetActivity extends Activity {
 		ExternalData[1]=(byte)0xa3;
 		ExternalData[2]=(byte)0x05;
 		ExternalData[3]=(byte)0x9d;
-		GDControl.SetKeySts((byte)0x00,(byte) 0x72);
-		ExternalData[4]=GDControl.GetKeySts((byte)0x00);
-		ExternalData[5]=GDControl.GetKeySts((byte)0x04);
-		ExternalData[6]=GDControl.GetKeySts((byte)0x03);
-		ExternalData[7]=GDControl.GetKeySts((byte)0x02);
-        ExternalData[8]=GDControl.GetKeySts((byte)0x01);
+		GDControl.SetKeySts(0x00,(byte) 0x72);
+		ExternalData[4]=GDControl.GetKeySts(0x00);
+		ExternalData[5]=GDControl.GetKeySts(0x04);
+		ExternalData[6]=GDControl.GetKeySts(0x03);
+		ExternalData[7]=GDControl.GetKeySts(0x02);
+        ExternalData[8]=GDControl.GetKeySts(0x01);
 		SocketThread.SendToWelder(ExternalData,9);
 	}
 	

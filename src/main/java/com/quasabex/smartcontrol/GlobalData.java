@@ -197,7 +197,7 @@ public class GlobalData extends Application {
         // Returns the fully qualified class name.
         ComponentName cn =((ActivityManager) getSystemService(android.content.Context.ACTIVITY_SERVICE)).getRunningTasks(3).get(0).topActivity;
 
-        return (String) cn.getClassName();  //フルパス
+        return cn.getClassName();  //フルパス
     }
 
     //デモモードのセット・参照
@@ -251,7 +251,7 @@ public class GlobalData extends Application {
      * up and the unmatched value -1 all give false.
      */
     public boolean IsWelderType_P(){
-        return (WelderKind >= TYPE_P && WelderKind < TYPE_W) ? true : false;
+        return WelderKind >= TYPE_P && WelderKind < TYPE_W;
     }
 
     public void SetSocket(Socket sck){

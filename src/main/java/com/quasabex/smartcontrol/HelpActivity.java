@@ -20,7 +20,7 @@ public class HelpActivity extends Activity{
 
         //システムのロケールをチェックし、言語ごとに取得先を変更
         //現状  日本語:JP　日本語以外:EN
-        String StrLang = Locale.getDefault().getLanguage().toString();      //ロケール取得で言語を取得し、判定
+        String StrLang = Locale.getDefault().getLanguage();      //ロケール取得で言語を取得し、判定
         // Only the language code is compared, so Japanese picks the JP page in any country. Every
         // other language, German and Chinese included, gets the EN page.
         if (Locale.JAPAN.getLanguage().equals(StrLang)) {  //日本語

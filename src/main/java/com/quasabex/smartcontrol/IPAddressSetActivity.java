@@ -44,7 +44,7 @@ public class IPAddressSetActivity extends PreferenceActivity {
 			String strIpAddr = "0.0.0.0";
 
 			String strKey = "ip_" + strNum + "_address";
-			EditTextPreference etp = (EditTextPreference) findPreference(strKey);
+			EditTextPreference etp = findPreference(strKey);
 			etp.setOnPreferenceChangeListener(editTextPreference_OnPreferenceChangeListener);
 			    // 設定されたIPアドレスを取得する
 			    if(pref != null){
@@ -54,7 +54,7 @@ public class IPAddressSetActivity extends PreferenceActivity {
 
 			// 読み取りしたスレーブに名前がつけているかを確認する
 		    strKey = "ip_" + strNum + "_name";
-			etp = (EditTextPreference) findPreference(strKey);
+			etp = findPreference(strKey);
 			etp.setOnPreferenceChangeListener(editTextPreference_OnPreferenceChangeListener);
 			// 設定された名称を取得する
 			if(pref != null){

@@ -86,7 +86,6 @@ public class JobReadActivity extends Activity implements TextWatcher {
 				
 				if (GDControl.IsDemoMode()){
 				  //デモモード
-				  if (GDControl.IsDemoMode()){
 					 if (nJobNo>10){
 						 Job_Nothing=2;
 				  	 }	 
@@ -94,7 +93,6 @@ public class JobReadActivity extends Activity implements TextWatcher {
 					 JobNo=nJobNo;
 					 Job_Nothing=1;
 					 }
-				  }
 				}
 				else {
 					// Outside demo mode, only numbers 1 to 100 are sent to the device. Anything
@@ -189,7 +187,6 @@ public class JobReadActivity extends Activity implements TextWatcher {
 
 						case 5: // JOB番号設定NotingJOB_ERROR
 							ErrorString=getString(R.string.NotingJOB_ERROR);
-							alertDialogBuilder.setMessage("JOB \ufffd\ufffd\ufffd\ufffd");
 							alertDialogBuilder.setMessage(ErrorString);
 							break;
 

@@ -140,12 +140,12 @@ public class MainActivity extends MainBase {
 		    if (className.equals("com.quasabex.smartcontrol.MainActivity") && ResultDispReq == true) {
 
 				// 実溶接結果の値を取得
-			    nTmp = (char)((value[44] << 8) & 0xff00);
-	            nTmp += (char)(value[45] & 0x00ff);
+			    nTmp = (value[44] << 8) & 0xff00;
+	            nTmp += value[45] & 0x00ff;
 	            GDControl.SetWeldResult_Current(nTmp);
 
-			    nTmp = (char)((value[46] << 8) & 0xff00);
-	            nTmp += (char)(value[47] & 0x00ff);
+			    nTmp = (value[46] << 8) & 0xff00;
+	            nTmp += value[47] & 0x00ff;
 			    // Voltage arrives in tenths of a volt, so 245 is shown as 24.5.
 			    dVal = nTmp / 10.0;
 			    GDControl.SetWeldResult_Voltage((float)dVal);
@@ -238,8 +238,8 @@ public class MainActivity extends MainBase {
 
 		// エラーNo.
 		TextView WelderStatus = (TextView) findViewById(R.id.textStatus);
-		nTmpVal = (char)((value[21] << 8) & 0xff00);
-		nTmpVal += (char)(value[22] & 0x00ff);
+		nTmpVal = (value[21] << 8) & 0xff00;
+		nTmpVal += value[22] & 0x00ff;
 
 		// エラーが発生している場合、エラーNo.を取得
 		if (nTmpVal != 0xFFFF) {
@@ -317,7 +317,7 @@ public class MainActivity extends MainBase {
 		} else {
 			nTmpVal = (value[19] << 8) & 0xff00;
 			nTmpVal += (value[20] & 0xff);
-			fVal = (double)nTmpVal / 10.0;
+			fVal = nTmpVal / 10.0;
 
 			txCurrent_Set.setText(String.valueOf(fVal));
 			txCurrent_Set.setTextColor(Color.CYAN);
@@ -334,7 +334,7 @@ public class MainActivity extends MainBase {
 		nTmpVal = (value[23] << 8) & 0xff00;
 		nTmpVal += (value[24] & 0xff);
 		nVoltage_FBVal = nTmpVal;
-		fVal = (double)nVoltage_FBVal / 10.0;
+		fVal = nVoltage_FBVal / 10.0;
 
 		txVoltage_FB.setText(String.valueOf(fVal));
 		txVoltageUnit1.setText("V");
@@ -343,7 +343,7 @@ public class MainActivity extends MainBase {
 		nTmpVal = (value[17] << 8) & 0xff00;
 		nTmpVal += (value[18] & 0xff);
 		nVoltage_SetVal = nTmpVal;
-		fVal = (double)nVoltage_SetVal / 10.0;
+		fVal = nVoltage_SetVal / 10.0;
 
 		txVoltage_Set.setText(String.valueOf(fVal));
 		txVoltage_Set.setTextColor(Color.CYAN);

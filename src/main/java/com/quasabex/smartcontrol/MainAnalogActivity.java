@@ -166,14 +166,14 @@ public class MainAnalogActivity extends MainBase{
 
                 int nTmpVal;
                 // Big-endian 16-bit value from two bytes. Example: 0x01, 0x2C gives 300 A.
-                nTmpVal = (char)((data[44] << 8) & 0xff00);
-                nTmpVal += (char)(data[45] & 0x00ff);
+                nTmpVal = (data[44] << 8) & 0xff00;
+                nTmpVal += data[45] & 0x00ff;
                 GDControl.SetWeldResult_Current(nTmpVal);
 
-                nTmpVal = (char)((data[46] << 8) & 0xff00);
-                nTmpVal += (char)(data[47] & 0x00ff);
+                nTmpVal = (data[46] << 8) & 0xff00;
+                nTmpVal += data[47] & 0x00ff;
                 // Voltage is in tenths. Example: 245 gives 24.5 V.
-                double dVal = (double)nTmpVal / 10.0;
+                double dVal = nTmpVal / 10.0;
                 GDControl.SetWeldResult_Voltage((float)dVal);
 
                 //表示時間を取得し、0の場合には表示しない
@@ -240,14 +240,14 @@ public class MainAnalogActivity extends MainBase{
             // Wire feed speed in tenths of m/min. Example: 85 gives 8.5.
             int nTmpVal_feed = (data[50] << 8) & 0xff00;
             nTmpVal_feed += (data[51] & 0xff);
-            float fval = ((float)nTmpVal_feed / 10.0f);
+            float fval = nTmpVal_feed / 10.0f;
             txCurrent_Set.setText(String.valueOf(fval));
             txCurrentUnit1.setText("m/min");
         }
 
         // Maps 0..600 onto -89..+89 degrees. Example: 150 gives 44.5 - 89 = -44.5, truncated to
         // -44. 300 points straight up.
-        nAngle_Set = (int)(178.0f * ((float)nTmpVal/600f) - 89f);
+        nAngle_Set = (int)(178.0f * (nTmpVal/600f) - 89f);
         txCurrent_Set.setTextColor(Color.CYAN);
 
         ImageView img   = (ImageView)findViewById(R.id.imageNeedle_BLock);
@@ -269,13 +269,13 @@ public class MainAnalogActivity extends MainBase{
         nTmpVal += (data[41] & 0xff);
 
         if(bIndividual) {
-            double dVal = (double)nTmpVal / 10.0;
+            double dVal = nTmpVal / 10.0;
             txVoltage_Set.setText( String.valueOf(dVal ));
             txVoltageUnit1.setText( "V");
         } else {
             // The adjustment byte is read as signed above 100. Example: 0xFB = 251 gives -5.
             // Values 0..100 stay positive.
-            int nTmpVal_ICHIGEN = (char)(data[49] & 0xff);
+            int nTmpVal_ICHIGEN = data[49] & 0xff;
             if( nTmpVal_ICHIGEN > 100 ) {
                 nTmpVal_ICHIGEN -= 256;
             }
@@ -286,7 +286,7 @@ public class MainAnalogActivity extends MainBase{
 
         txVoltage_Set.setTextColor(Color.CYAN);
 
-        nAngle_Set_V = (int)(178.0f * ((float)nTmpVal/600f) - 89f);
+        nAngle_Set_V = (int)(178.0f * (nTmpVal/600f) - 89f);
 
         ImageView img1   = (ImageView)findViewById(R.id.ImageNeedle_Black_V);
         RotateAnimation rotate1 = new RotateAnimation(nAngle_Pre_Set_V, nAngle_Set_V,
@@ -363,15 +363,15 @@ public class MainAnalogActivity extends MainBase{
             txCurrent_FB.setText( String.valueOf( nTmpVal) );
             txCurrentUnit2.setText( "A" );
 
-            nAngle_Weld = (int)(178.0f * ((float)nTmpVal/600f) - 89f);
+            nAngle_Weld = (int)(178.0f * (nTmpVal/600f) - 89f);
         } else {
             int nTmpVal_feed = (data[25] << 8) & 0xff00 ;
             nTmpVal_feed += (data[26] & 0xff);
-            float fval = ((float)nTmpVal_feed / 10.0f);
+            float fval = nTmpVal_feed / 10.0f;
             txCurrent_FB.setText(String.valueOf( fval));
             txCurrentUnit2.setText( "m/min" );
 
-            nAngle_Weld = (int)(178.0f * ((float)nTmpVal_feed/300f) - 89f);
+            nAngle_Weld = (int)(178.0f * (nTmpVal_feed/300f) - 89f);
         }
         txCurrent_FB.setTextColor(Color.RED);
         txCurrent_FB.setVisibility(View.VISIBLE);
@@ -410,11 +410,11 @@ public class MainAnalogActivity extends MainBase{
             // In the arc frame the set wire feed is at data[19..20], in tenths of m/min.
             int nTmpVal_feed = (data[19] << 8) & 0xff00;
             nTmpVal_feed += (data[20] & 0xff);
-            float fval = ((float)nTmpVal_feed / 10.0f);
+            float fval = nTmpVal_feed / 10.0f;
             txCurrent_Set.setText(String.valueOf( fval));
             txCurrentUnit1.setText( "m/min");
         }
-        nAngle_Set = (int)(178.0f * ((float)nTmpVal/600f) - 89f);
+        nAngle_Set = (int)(178.0f * (nTmpVal/600f) - 89f);
 
         ImageView img  = (ImageView)findViewById(R.id.imageNeedle_BLock);
         RotateAnimation rotate1 = new RotateAnimation(nAngle_Pre_Set, nAngle_Set,
@@ -431,7 +431,7 @@ public class MainAnalogActivity extends MainBase{
         // -16.3, so -16 degrees.
         nTmpVal = (data[23] << 8) & 0xff00;
         nTmpVal += (data[24] & 0xff);
-        double fVal = ((double)nTmpVal / 10.0);
+        double fVal = nTmpVal / 10.0;
 
         // Stored in tenths, not volts.
         nVoltage_FBVal = nTmpVal;
@@ -442,7 +442,7 @@ public class MainAnalogActivity extends MainBase{
         txVoltage_FB.setVisibility(View.VISIBLE);
         txVoltageUnit2.setVisibility(View.VISIBLE);
 
-        nAngle_Weld_V = (int)(178.0f * ((float)nTmpVal/600f) - 89f);
+        nAngle_Weld_V = (int)(178.0f * (nTmpVal/600f) - 89f);
 
         ImageView img_Red1 = (ImageView)findViewById(R.id.ImageNeedle_Red_V);
         img_Red1.setVisibility(View.VISIBLE);
@@ -463,13 +463,13 @@ public class MainAnalogActivity extends MainBase{
         nTmpVal += (data[18] & 0xff);
         // In the arc frame the voltage setting is at data[17..18]. It is always shown in V here,
         // whatever bIndividual says.
-        fVal = ((double)nTmpVal / 10.0);
+        fVal = nTmpVal / 10.0;
 
         nVoltage_SetVal = nTmpVal;
         txVoltage_Set.setText( String.valueOf(fVal) );
         txVoltageUnit1.setText( "V" );
 
-        nAngle_Set_V = (int)(178.0f * ((float)nTmpVal/600f) - 89f);
+        nAngle_Set_V = (int)(178.0f * (nTmpVal/600f) - 89f);
 
         ImageView img1   = (ImageView)findViewById(R.id.ImageNeedle_Black_V);
         RotateAnimation rotate3 = new RotateAnimation(nAngle_Pre_Set_V, nAngle_Set_V,

@@ -290,11 +290,9 @@ public class MainBase extends Activity implements Handler.Callback {
 		  		SocketDummy = new SocketDummyThread(handler, GDControl, 0);
 			  	SocketRcv = new Thread(SocketDummy);
 		        // Demo mode fakes a file number chosen by welder name.
-		        if (GDControl.IsDemoMode() == true){
-					if ( strWelderName.equals(WelderSelectActivity.Demo_welder1) ||
-						 strWelderName.equals(WelderSelectActivity.Demo_welder2))	{GDControl.SetFileNo(GlobalData.FILE_M350L_JP);}
-					else											{GDControl.SetFileNo(GlobalData.FILE_P350_JP);}
-		        }
+				if ( strWelderName.equals(WelderSelectActivity.Demo_welder1) ||
+					 strWelderName.equals(WelderSelectActivity.Demo_welder2))	{GDControl.SetFileNo(GlobalData.FILE_M350L_JP);}
+				else											{GDControl.SetFileNo(GlobalData.FILE_P350_JP);}
 			}
 			else{
 				//本番
@@ -314,8 +312,8 @@ public class MainBase extends Activity implements Handler.Callback {
 			GDControl.SetCurrent(GlobalData.nCurrentVal);
 			// Voltage and wire feed are kept in tenths, for example nVoltageVal 234 gives 23.4 and
 			// nWireFeedVal 74 gives 7.4.
-			GDControl.SetVoltage((float)((float)GlobalData.nVoltageVal/10.0));
-			GDControl.SetWireFeed((float)((float)GlobalData.nWireFeedVal/10.0));
+			GDControl.SetVoltage(GlobalData.nVoltageVal/10.0f);
+			GDControl.SetWireFeed(GlobalData.nWireFeedVal/10.0f);
 		}
 		
 	
@@ -519,10 +517,7 @@ public class MainBase extends Activity implements Handler.Callback {
 			if (Socket != null){Socket.ExitThread(); SocketRcv.interrupt(); Socket = new SocketThread(handler, GDControl, msg.arg1);SocketRcv = new Thread(Socket); SocketRcv.start();}
 			break;
 		case 20:
-		{
-			int data[] = (int[])msg.obj;
 			break;
-		}
 		}
 		}
 		return false;

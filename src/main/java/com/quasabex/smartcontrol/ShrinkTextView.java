@@ -16,7 +16,7 @@ public class ShrinkTextView extends TextView {
         this.fTextSize = getTextSize();
     }
 
-    @Override // android.widget.TextView, android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (getMeasuredWidth() > 0.0f) {
@@ -24,7 +24,7 @@ public class ShrinkTextView extends TextView {
         }
     }
 
-    @Override // android.widget.TextView
+    @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         // Resets to the first captured size so each new text starts at full size and shrinks only
         // as far as it needs.
@@ -56,7 +56,6 @@ public class ShrinkTextView extends TextView {
     float getTextWidth(float scaleSize) {
         this.mPaint.set(getPaint());
         this.mPaint.setTextSize(scaleSize);
-        float ret = this.mPaint.measureText(getText().toString());
-        return ret;
+        return this.mPaint.measureText(getText().toString());
     }
 }

@@ -94,12 +94,10 @@ public class SocketThread implements Runnable {
 				nErrCounter = false ;
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
-				String strError = e.toString();
 				nErrCounter = true ;
 				Log.d("SOCKET", "=== NOT CONNECT1 ===");
 			} catch (Exception e) {
 				e.printStackTrace();
-				String strError = e.toString();
 				nErrCounter = true ;
 				Log.d("SOCKET", "=== NOT CONNECT2 ===");
 			}
@@ -111,7 +109,6 @@ public class SocketThread implements Runnable {
 							sockObj.close() ;
 						} catch (IOException e) {
 							e.printStackTrace();
-							String strError = e.toString();
 							Log.d("SOCKET", "=== NOT CLOSE ===");
 						}
 					}
@@ -139,7 +136,6 @@ public class SocketThread implements Runnable {
 						sockObj.close() ;
 					} catch (IOException e) {
 						e.printStackTrace();
-						String strError = e.toString();
 						Log.d("SOCKET", "=== NOT CLOSE ===");
 					}
 				}
@@ -254,7 +250,7 @@ public class SocketThread implements Runnable {
 
 				// データ部読み込み
 				for(int i = 0; i < nLength; i++) {
-					buf[i + 4] = (byte) SocketIn.readByte() ;
+					buf[i + 4] = SocketIn.readByte() ;
 					nChksum += (buf[i + 4] & 0xFF) ;
 				}
 				// チェックサムをバッファにいれる
@@ -294,7 +290,6 @@ public class SocketThread implements Runnable {
 				sockObj.close() ;
 			} catch (IOException e) {
 				e.printStackTrace();
-				String strError = e.toString();
 			}
 			SocketOut = null ;
 			SocketIn = null ;
@@ -325,7 +320,7 @@ public class SocketThread implements Runnable {
 		}
 
 		// 0x9D frames are handled the same as D frames.
-		if((COM_COMMAND_D == buf[0]) || ((byte)(buf[0] & 0xFF) == (byte)(0x9D))) {
+		if((COM_COMMAND_D == buf[0]) || (buf[0] == (byte)0x9D)) {
 			if(100 == buf[1]) {
 				for(int i = 0; i < (buf[2] & 0xFF) + 4; i++) {// "+4"は先頭の4byte分
 					// Bytes are sign-extended when copied, so 0xC8 arrives as -56.
@@ -365,15 +360,14 @@ public class SocketThread implements Runnable {
 				data[2] = nTmpVal ;
 
 				// 通電ファイルＮＯ受信
-				byte[] tmp = { (byte)(buf[28] & 0xFF),(byte)(buf[29] & 0xFF),(byte)(buf[30] & 0xFF),
-						(byte)(buf[31] & 0xFF),(byte)(buf[32] & 0xFF),(byte)(buf[33] & 0xFF) };
+				byte[] tmp = { buf[28], buf[29], buf[30], buf[31], buf[32], buf[33] };
 				// Six bytes, decoded with the platform default charset.
 				String File = new String( tmp, 0, tmp.length );
 				GDControl.SetFileNo(File);
 
 				// エクスパンドボード接続状態受信
 				WelderKindRcv = true ;
-				if((byte)(buf[35] & 0xFF) == (byte)(0x01)) {
+				if(buf[35] == 0x01) {
 					GDControl.ExpandBoard(true);	
 				}
 				else {
@@ -388,7 +382,7 @@ public class SocketThread implements Runnable {
 				SendData[1] = COM_SUB_CMD_MONITOR ;
 				SendData[2] = CMD_SIZE_MNT_MODE ;
 				SendData[3] = (byte)0x9D ;
-				SendData[4] = (byte)CMD_SIZE_KEEP_ALIVE ;
+				SendData[4] = CMD_SIZE_KEEP_ALIVE ;
 				// Answers the connection reply by requesting monitor mode; the checksum of this
 				// frame is 0xCE.
 				SendToWelder(SendData, 5) ;

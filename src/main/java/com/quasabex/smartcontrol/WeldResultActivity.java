@@ -118,7 +118,7 @@ public class WeldResultActivity extends Activity {
 						// 0x01 and 0x2C give 0x012C = 300. Any value other than 65535 (both bytes
 						// 0xFF) closes the screen.
 						c =	(char) ((data[21] <<	8) & 0xFF00);
-						nTmpVal  = (char) (c	+	(char)(data[22] & 0xFF));
+						nTmpVal  = c	+	(data[22] & 0xFF);
 						if(nTmpVal != 65535){
 							finish();
 						}

@@ -47,7 +47,7 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 	private GestureDetector gestureDetector;
 	
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector.onTouchEvent(event) ? true : super.onTouchEvent(event);
+		return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
 	}
 	public boolean onDoubleTapEvent(MotionEvent arg0) {
 		return false;
@@ -165,10 +165,8 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 
 		}
 
-		String SelectSSID = "";
-
 		// add the "" in the SSID
-		SelectSSID = "\"" + apList.get(position).SSID + "\"";
+		String SelectSSID = "\"" + apList.get(position).SSID + "\"";
 
 		// get the wi-fi settings
 		List<WifiConfiguration> list = manager.getConfiguredNetworks();
