@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 
 public class CreaterSetActivity extends Activity {
 
-	public static final int CREATWR_CURRENT=1;
+	public static final int CREATER_CURRENT=1;
 	public static final int CREATER_VOLTAGE=2;
 	public static final int INITIAL_CURRENT=3;
 	public static final int INITIAL_VOLTAGE=4;
@@ -39,7 +39,7 @@ public class CreaterSetActivity extends Activity {
 	private EditText ArcSpotTime;
 	private CheckBox InitCheck;
 	private GlobalData GDControl;
-	private int SelctItem;
+	private int SelectItem;
 	
 	public static Handler g_Handler;
 	
@@ -230,12 +230,12 @@ public class CreaterSetActivity extends Activity {
 				public void onClick(View v) {
 					for (int i=0;i<itemList.length;i++){
 						// Position i+1 becomes the selection number, so the array order must
-						// follow CREATWR_CURRENT to INITIAL_VOLTAGE, then 5 for the arc spot time.
+						// follow CREATER_CURRENT to INITIAL_VOLTAGE, then 5 for the arc spot time.
 						int ItemNo=i+1;
 						if (v.getId()==ItemList[i]){
 							((TextView)findViewById(ItemList[i])).setTextColor(Color.CYAN);
 							((EditText)findViewById(EditList[i])).setTextColor(Color.RED);
-							SelctItem=ItemNo;
+							SelectItem=ItemNo;
 						} else{
 							((TextView)findViewById(ItemList[i])).setTextColor(Color.WHITE);
 							((EditText)findViewById(EditList[i])).setTextColor(Color.WHITE);
@@ -245,13 +245,13 @@ public class CreaterSetActivity extends Activity {
 			});
 		}
 		// 0 means nothing is selected, so the up and down controls and the volume keys do nothing.
-		SelctItem=0;
+		SelectItem=0;
 		
 		final Button UpButton = (Button)findViewById(R.id.button1);
 		UpButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				switch (SelctItem) {
-				case CREATWR_CURRENT:
+				switch (SelectItem) {
+				case CREATER_CURRENT:
 					ChangeCreaterCurrent(1);
 					break;
 				case CREATER_VOLTAGE:
@@ -276,8 +276,8 @@ public class CreaterSetActivity extends Activity {
 		final Button DownButton = (Button)findViewById(R.id.button2);
 		DownButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				switch (SelctItem) {
-				case CREATWR_CURRENT:
+				switch (SelectItem) {
+				case CREATER_CURRENT:
 					ChangeCreaterCurrent(2);
 					break;
 				case CREATER_VOLTAGE:
@@ -406,8 +406,8 @@ public class CreaterSetActivity extends Activity {
 	        // key-up events still go to super.
 	        switch (event.getKeyCode()) {
 	        case KeyEvent.KEYCODE_VOLUME_UP:
-				switch (SelctItem) {
-				case CREATWR_CURRENT:
+				switch (SelectItem) {
+				case CREATER_CURRENT:
 					ChangeCreaterCurrent(1);
 					break;
 				case CREATER_VOLTAGE:
@@ -427,8 +427,8 @@ public class CreaterSetActivity extends Activity {
 				}
 	            break;
 	        case KeyEvent.KEYCODE_VOLUME_DOWN:
-				switch (SelctItem) {
-				case CREATWR_CURRENT:
+				switch (SelectItem) {
+				case CREATER_CURRENT:
 					ChangeCreaterCurrent(2);
 					break;
 				case CREATER_VOLTAGE:
@@ -564,7 +564,7 @@ public class CreaterSetActivity extends Activity {
 			CreaterCurrent.setEnabled(true);
 			CreaterVoltage.setEnabled(true);
 			txCreaterCurrent.setEnabled(true);
-			if(SelctItem==CREATWR_CURRENT){
+			if(SelectItem==CREATER_CURRENT){
 				txCreaterCurrent.setTextColor(Color.CYAN);
 				CreaterCurrent.setTextColor(Color.RED);
 			}else{
@@ -573,7 +573,7 @@ public class CreaterSetActivity extends Activity {
 			}
 			
 			TextView TxCreaterVoltage=(TextView)findViewById(R.id.textView2);
-			if(SelctItem==CREATER_VOLTAGE){
+			if(SelectItem==CREATER_VOLTAGE){
 				TxCreaterVoltage.setTextColor(Color.CYAN);
 				CreaterVoltage.setTextColor(Color.RED);
 			}else{
@@ -612,7 +612,7 @@ public class CreaterSetActivity extends Activity {
 			InitialCurrent.setEnabled(true);
 			InitialVoltage.setEnabled(true);
 			txInitialCurrent.setEnabled(true);
-			if(SelctItem==INITIAL_CURRENT){
+			if(SelectItem==INITIAL_CURRENT){
 				txInitialCurrent.setTextColor(Color.CYAN);
 				InitialCurrent.setTextColor(Color.RED);
 			}else{
@@ -621,7 +621,7 @@ public class CreaterSetActivity extends Activity {
 			}
 			TextView TxInitialVoltage=(TextView)findViewById(R.id.textView4);
 			TxInitialVoltage.setEnabled(true);
-			if(SelctItem==INITIAL_VOLTAGE){
+			if(SelectItem==INITIAL_VOLTAGE){
 				TxInitialVoltage.setTextColor(Color.CYAN);
 				InitialVoltage.setTextColor(Color.RED);
 			}else{
@@ -678,7 +678,7 @@ public class CreaterSetActivity extends Activity {
 			TextView TxArcSpotTime=(TextView)findViewById(R.id.textView5);
 			ArcSpotTime.setEnabled(true);
 			TxArcSpotTime.setEnabled(true);
-			if(SelctItem==5){
+			if(SelectItem==5){
 				TxArcSpotTime.setTextColor(Color.CYAN);
 				ArcSpotTime.setTextColor(Color.RED);
 			}else{
@@ -720,9 +720,9 @@ public class CreaterSetActivity extends Activity {
 		// order, and group 0 is reset to 0x72 before every send.
 		byte[] ExternalData = new byte[11];
 
-		// When the welder kind is TYPE_NOT_APPRICABLE or there is no socket, nothing is sent and
+		// When the welder kind is TYPE_NOT_APPLICABLE or there is no socket, nothing is sent and
 		// the key bits set by the caller stay only in GDControl.
-		if((GDControl.GetWelderKind()==GlobalData.TYPE_NOT_APPRICABLE) || (GDControl.GetSocket()==null))return;
+		if((GDControl.GetWelderKind()==GlobalData.TYPE_NOT_APPLICABLE) || (GDControl.GetSocket()==null))return;
 		ExternalData[0]=(byte)0x9d;
 		ExternalData[1]=(byte)0xa3;
 		ExternalData[2]=(byte)0x05;
@@ -834,7 +834,7 @@ public class CreaterSetActivity extends Activity {
 						tt--;
 						if(tt<-100)tt=-100;
 					}
-					GDControl.SetCraterSynagic(tt);
+					GDControl.SetCraterSynergic(tt);
 				}
 			}else{
 				GDControl.ChangeCreaterVoltage(nKind,bIndividual);
@@ -926,7 +926,7 @@ public class CreaterSetActivity extends Activity {
 						tt--;
 						if(tt<-100)tt=-100;
 					}
-					GDControl.SetInitialSynagic(tt);
+					GDControl.SetInitialSynergic(tt);
 				}
 			}else{
 				GDControl.ChangeInitialVoltage(nKind,bIndividual);

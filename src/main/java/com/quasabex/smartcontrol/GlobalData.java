@@ -76,24 +76,24 @@ public class GlobalData extends Application {
     private final int TYPE_P_ASIA = 108;
     private final int TYPE_PL_ASIA = 109;
 
-    public static final int TYPE_NOT_APPRICABLE = -1;
+    public static final int TYPE_NOT_APPLICABLE = -1;
     private final int TYPE_W = 200;
     private final int TYPE_W_CE = 201;
     private final int TYPE_W_CSA = 202;
 
     /**
-     * Negative like TYPE_NOT_APPRICABLE, so it cannot collide with any welder kind, which are all
+     * Negative like TYPE_NOT_APPLICABLE, so it cannot collide with any welder kind, which are all
      * 0 or above.
      */
     public static final int WC = -2;  	//WELD CONDITION角名
     /**
-     * Static, so the flag is shared process-wide and the static IsEnpandBoard can read it without
+     * Static, so the flag is shared process-wide and the static IsExpandBoard can read it without
      * an instance. It is also read by every Change* method to choose byte 3.
      */
     private static boolean ExpandBoard = false;                  //拡張ボード実装
 
     /*SC ONLY data*/
-    private String FileNo = FILE_NOT_APPRICABLE;           //ファイル番号
+    private String FileNo = FILE_NOT_APPLICABLE;           //ファイル番号
     private int WelderKind = 0;   //溶接機種
     public static final String FILE_M350L_JP = "P30086";//M350L
     public static final String FILE_M350_JP = "P30087";//M350
@@ -132,13 +132,13 @@ public class GlobalData extends Application {
     public static final String FILE_W400_CSA = "P30206";//wire Series
 
 
-    public  static final String FILE_NOT_APPRICABLE   = "------";  //ファイル番号対象外
+    public  static final String FILE_NOT_APPLICABLE   = "------";  //ファイル番号対象外
 
     private int WelderNo = 0;                   //溶接機シリアル番号
     private String WelderName = "";             //溶接機名称
     private String IpAddress="";                     //IPアドレス
     private String SSID = "0.0.0.0";
-    private String Version = FILE_NOT_APPRICABLE;
+    private String Version = FILE_NOT_APPLICABLE;
 
 
     private int Current = 0;                    //溶接機から受信した電流設定値
@@ -291,7 +291,7 @@ public class GlobalData extends Application {
         Resources res = getResources();
 
         // FileNo is stored before matching, so an unknown number is still kept here while the kind
-        // becomes TYPE_NOT_APPRICABLE.
+        // becomes TYPE_NOT_APPLICABLE.
         FileNo = File;
 
         if(File.equals(GlobalData.FILE_M350L_JP)) //M350L
@@ -446,7 +446,7 @@ public class GlobalData extends Application {
         {
             // No new parameter object is built on this branch, so Weld_Param keeps whatever an
             // earlier call set.
-            WelderKind = TYPE_NOT_APPRICABLE;
+            WelderKind = TYPE_NOT_APPLICABLE;
         }
     }
     public String GetFileNo(){
@@ -458,7 +458,7 @@ public class GlobalData extends Application {
         ExpandBoard  = bExpand;
     }
 
-    public static boolean IsEnpandBoard(){
+    public static boolean IsExpandBoard(){
         return ExpandBoard;
     }
 
@@ -555,17 +555,17 @@ public class GlobalData extends Application {
         return InitialVoltage;
     }
 
-    public void SetInitialSynagic(int nVal){
+    public void SetInitialSynergic(int nVal){
          nUnitVal_INIT = nVal;
     }
-    public int GetInitialSynagic(){
+    public int GetInitialSynergic(){
         return nUnitVal_INIT;
     }
 
-    public void SetCraterSynagic(int nVal){
+    public void SetCraterSynergic(int nVal){
         nUnitVal_CRATER = nVal;
     }
-    public int GetCraterSynagic(){
+    public int GetCraterSynergic(){
         return nUnitVal_CRATER;
     }
 
@@ -690,7 +690,7 @@ public class GlobalData extends Application {
             // Only ChangeCurrent and ChangeVoltage check the error flag and the welder kind before
             // sending. The start, crater, arc spot and job methods send without these checks.
             if (GetErrorStatus() == false) {      //OKじゃない時でも呼ばれる可能性有り
-                if (GetWelderKind() != TYPE_NOT_APPRICABLE) {        //有効なデータがセットされている&& エラー状況
+                if (GetWelderKind() != TYPE_NOT_APPLICABLE) {        //有効なデータがセットされている&& エラー状況
                     SocketThread.SendToWelder(SendData, 7);
                 }
             }
@@ -729,7 +729,7 @@ public class GlobalData extends Application {
         }
 
             if (GetErrorStatus() == false) {      //OKじゃない時でも呼ばれる可能性有り
-                if (GetWelderKind() != TYPE_NOT_APPRICABLE) {        //有効なデータがセットされている&& エラー状況
+                if (GetWelderKind() != TYPE_NOT_APPLICABLE) {        //有効なデータがセットされている&& エラー状況
                     SocketThread.SendToWelder(SendData, 7);
                 }
             }

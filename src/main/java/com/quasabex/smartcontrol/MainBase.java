@@ -54,7 +54,7 @@ public class MainBase extends Activity implements Handler.Callback {
 	 * Five lamp frames, shared by all instances and reloaded in every onCreate. StartTimer cycles
 	 * them by nCounter % 5.
 	 */
-	protected static Drawable []patimge = new Drawable[5];
+	protected static Drawable []patlamp = new Drawable[5];
 	
 	protected	AlertDialog.Builder	alertDialogBuilder;			//警報表示ダイアログ
 	protected	Handler		handler;
@@ -263,11 +263,11 @@ public class MainBase extends Activity implements Handler.Callback {
 	    sp = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
 	    normalsoundId = sp.load(this.getApplicationContext(),R.raw.warning,1);
 
-		patimge[0] = getResources().getDrawable(R.drawable.patlamp1);
-		patimge[1] = getResources().getDrawable(R.drawable.patlamp2);
-		patimge[2] = getResources().getDrawable(R.drawable.patlamp3);
-		patimge[3] = getResources().getDrawable(R.drawable.patlamp4);
-		patimge[4] = getResources().getDrawable(R.drawable.patlamp5);
+		patlamp[0] = getResources().getDrawable(R.drawable.patlamp1);
+		patlamp[1] = getResources().getDrawable(R.drawable.patlamp2);
+		patlamp[2] = getResources().getDrawable(R.drawable.patlamp3);
+		patlamp[3] = getResources().getDrawable(R.drawable.patlamp4);
+		patlamp[4] = getResources().getDrawable(R.drawable.patlamp5);
 
 	    preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -284,7 +284,7 @@ public class MainBase extends Activity implements Handler.Callback {
 		// address to have been set.
 		if (!"".equals(GDControl.GetIpaddress())){
 			handler = new Handler(this);
-			GDControl.SetFileNo(GlobalData.FILE_NOT_APPRICABLE);
+			GDControl.SetFileNo(GlobalData.FILE_NOT_APPLICABLE);
 			if (GDControl.IsDemoMode() == true){
 				//ダミー通信
 		  		SocketDummy = new SocketDummyThread(handler, GDControl, 0);
@@ -458,7 +458,7 @@ public class MainBase extends Activity implements Handler.Callback {
 	
 	/**
 	 * 0 is a monitor update with the arc off, 10 with the arc on, and 9 is a lost connection. 20
-	 * is received but not acted on. GetWelderKind() of TYPE_NOT_APPRICABLE means no welder is
+	 * is received but not acted on. GetWelderKind() of TYPE_NOT_APPLICABLE means no welder is
 	 * known, and updates are then dropped. Always returns false.
 	 */
 	@Override
@@ -467,7 +467,7 @@ public class MainBase extends Activity implements Handler.Callback {
 		if (bExist){
 		switch (msg.what){
 		case 0:
-			if ( GlobalData.TYPE_NOT_APPRICABLE != GDControl.GetWelderKind() )					//bArcOff
+			if ( GlobalData.TYPE_NOT_APPLICABLE != GDControl.GetWelderKind() )					//bArcOff
 			{
 				bArcOn = false;
 				int data[] = (int[])msg.obj;
@@ -475,7 +475,7 @@ public class MainBase extends Activity implements Handler.Callback {
 			}
 			break;
 		case 10:
-			if ( GlobalData.TYPE_NOT_APPRICABLE != GDControl.GetWelderKind() )					//bArcOn
+			if ( GlobalData.TYPE_NOT_APPLICABLE != GDControl.GetWelderKind() )					//bArcOn
 			{
 				bArcOn = true;
 				int data[] = (int[])msg.obj;
@@ -700,7 +700,7 @@ public class MainBase extends Activity implements Handler.Callback {
         	break;
         case MotionEvent.ACTION_UP:
         	if( posX > event.getX() + 20){
-	            if( GlobalData.TYPE_NOT_APPRICABLE == GDControl.GetWelderKind() )
+	            if( GlobalData.TYPE_NOT_APPLICABLE == GDControl.GetWelderKind() )
 	            {
 	        		String ErrorString = getString(R.string.NoConnect);
 	        		alertDialogBuilder.setTitle(ErrorString);
@@ -723,7 +723,7 @@ public class MainBase extends Activity implements Handler.Callback {
 	            }
 	        }
             else if ( posX < event.getX() - 20 ){
-	            if( GlobalData.TYPE_NOT_APPRICABLE == GDControl.GetWelderKind() )
+	            if( GlobalData.TYPE_NOT_APPLICABLE == GDControl.GetWelderKind() )
 	            {
 	        		String ErrorString = getString(R.string.NoConnect);
 	        		alertDialogBuilder.setTitle(ErrorString);
@@ -889,8 +889,8 @@ public class MainBase extends Activity implements Handler.Callback {
 					    	WelderStatus.setTextColor(Color.RED);
 							// The bounds are 20 px wider than the image, which spaces it from the
 							// status text.
-							patimge[nCounter%5].setBounds(0, 0, patimge[nCounter%5].getIntrinsicWidth()+20, patimge[nCounter%5].getIntrinsicHeight());
-							WelderStatus.setCompoundDrawables(patimge[nCounter%5], null, null, null);
+							patlamp[nCounter%5].setBounds(0, 0, patlamp[nCounter%5].getIntrinsicWidth()+20, patlamp[nCounter%5].getIntrinsicHeight());
+							WelderStatus.setCompoundDrawables(patlamp[nCounter%5], null, null, null);
 						}
 					}
 				});

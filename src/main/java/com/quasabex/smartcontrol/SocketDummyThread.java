@@ -219,8 +219,8 @@ public class SocketDummyThread implements Runnable {
 		}else{
 			data[65] = nWeldMethod[nIndex];
 		}
-		data[66] = GDControl.GetInitialSynagic();
-		data[67] = GDControl.GetCraterSynagic();
+		data[66] = GDControl.GetInitialSynergic();
+		data[67] = GDControl.GetCraterSynergic();
 
 		if(null != handler) {
 			SendHandlerObj(handler, 0, data) ;

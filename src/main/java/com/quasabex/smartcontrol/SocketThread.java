@@ -70,7 +70,7 @@ public class SocketThread implements Runnable {
 	public void run() {
 		// true means not connected or the streams failed. It keeps the connect loop running and
 		// skips the receive loop.
-		boolean		nErrCounter = true ;
+		boolean		bError = true ;
 		int[] buffer = new int [128];
 		byte[] buf = new byte [253];
 		int nChksum ;
@@ -78,12 +78,12 @@ public class SocketThread implements Runnable {
 
 		byte[] SendData = new byte [10];
 		
-		// The welder kind is reset to TYPE_NOT_APPRICABLE below. While it stays so, AnalizeCmd
+		// The welder kind is reset to TYPE_NOT_APPLICABLE below. While it stays so, AnalyzeCmd
 		// drops every frame except the connection reply and resends the connection command.
 		SocketStop = false ;
 		//　溶機種別を溶接機無しに一度設定
-		GDControl.SetWelderKind(GlobalData.TYPE_NOT_APPRICABLE);
-		while((nErrCounter) && (! SocketStop)) {
+		GDControl.SetWelderKind(GlobalData.TYPE_NOT_APPLICABLE);
+		while((bError) && (! SocketStop)) {
 			// ソケット生成
 			try {
 				sockObj = new Socket() ;
@@ -91,19 +91,19 @@ public class SocketThread implements Runnable {
 				// 10 s connect timeout. On failure the socket is closed and, 3 s later, what 9 is
 				// posted for the retry.
 				sockObj.connect(new InetSocketAddress(strIpAddress, 10001), 10000);
-				nErrCounter = false ;
+				bError = false ;
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
-				nErrCounter = true ;
+				bError = true ;
 				Log.d("SOCKET", "=== NOT CONNECT1 ===");
 			} catch (Exception e) {
 				e.printStackTrace();
-				nErrCounter = true ;
+				bError = true ;
 				Log.d("SOCKET", "=== NOT CONNECT2 ===");
 			}
 			if(! SocketStop) {
 				// ソケットインスタンスクローズ
-				if(nErrCounter) {
+				if(bError) {
 					if(null != sockObj) {
 						try {
 							sockObj.close() ;
@@ -121,7 +121,7 @@ public class SocketThread implements Runnable {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if(nErrCounter) {
+				if(bError) {
 					// お知らせ画面出す処理: MainBase answers what 9 with the next attempt in a new thread,
 					// so this one ends here.
 					SendHandler(handler, 9, nSocketNo, 1) ;
@@ -154,10 +154,10 @@ public class SocketThread implements Runnable {
 					SocketOut = new DataOutputStream(sockObj.getOutputStream());
 				} catch (Exception e) {
 					e.printStackTrace();
-					nErrCounter = true ;
+					bError = true ;
 				}
 
-				if(! nErrCounter) {
+				if(! bError) {
 					Log.d("SOCKET", "=== CONNECT ===");
 					// Must come before the send below: SendToWelder returns 1 without sending
 					// while the status is SOCKET_STATUS_ERROR.
@@ -183,7 +183,7 @@ public class SocketThread implements Runnable {
 
 				}
 			}
-		while((! nErrCounter) && (! SocketStop)) {
+		while((! bError) && (! SocketStop)) {
 			// 受信データのバッファリング
 
 			// ヘッダーの取得
@@ -277,9 +277,9 @@ public class SocketThread implements Runnable {
 				continue ;
 			}
 
-			// buf is overwritten by the next read; AnalizeCmd copies what it posts into new
+			// buf is overwritten by the next read; AnalyzeCmd copies what it posts into new
 			// arrays.
-			AnalizeCmd(buf) ;
+			AnalyzeCmd(buf) ;
 		}
 
 		// ソケットのクローズ
@@ -299,13 +299,13 @@ public class SocketThread implements Runnable {
 	}
 
 	// コマンド解析処理
-	private void AnalizeCmd(byte []buf) {
+	private void AnalyzeCmd(byte []buf) {
 		// Offsets into buf include the 4 header bytes, so buf[9] is data byte 5.
 		int nTmpVal ;
 		byte[] SendData = new byte [10] ;
 		int[] data = new int [512] ;
 
-		if((GlobalData.TYPE_NOT_APPRICABLE == GDControl.GetWelderKind()) && (buf[1] != COM_SUB_CMD_CONN)) {
+		if((GlobalData.TYPE_NOT_APPLICABLE == GDControl.GetWelderKind()) && (buf[1] != COM_SUB_CMD_CONN)) {
 			// ★★★★★★★★★★★★★★★★★★
 			// モニターモード指令送信
 			// ★★★★★★★★★★★★★★★★★★
