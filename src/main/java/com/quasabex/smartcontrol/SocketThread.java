@@ -23,7 +23,7 @@ public class SocketThread implements Runnable {
 	// 指令種別
 	private static final byte	COM_COMMAND_D		= 0x44 ;
 	private static final byte	COM_COMMAND_M		= 0x4D ;
-	private static final byte	COM_COMMAND_S		= 0x4E ;
+	private static final byte	COM_COMMAND_N		= 0x4E ;
 	private static final byte	COM_SUB_CMD_MONITOR	= 0x4D ;
 	private static final byte	COM_SUB_CMD_CONN	= 0x53 ;
 	private static final byte	CMD_SIZE_MNT_MODE  	= 0x01 ;
@@ -225,7 +225,7 @@ public class SocketThread implements Runnable {
 
 				// Unknown bytes are dropped one at a time until a valid command byte starts a
 				// frame.
-				if((COM_COMMAND_D != buf[0]) && (COM_COMMAND_M != buf[0]) && (COM_COMMAND_S != buf[0]) && (0x9D != (buf[0] & 0xFF))) {
+				if((COM_COMMAND_D != buf[0]) && (COM_COMMAND_M != buf[0]) && (COM_COMMAND_N != buf[0]) && (0x9D != (buf[0] & 0xFF))) {
 					
 					continue ;
 				}
@@ -435,7 +435,7 @@ public class SocketThread implements Runnable {
 				}
 			}
 		}
-		else if(COM_COMMAND_S == buf[0]) {
+		else if(COM_COMMAND_N == buf[0]) {
 			for(int i = 0; i < (buf[2] & 0xFF) + 4; i++) {// "+4"は先頭の4byte分
 				data[i] = buf[i] ;
 			}
