@@ -318,7 +318,6 @@ public class JobReadActivity extends Activity implements TextWatcher {
 	 */
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		// Handle item selection
 		super.onOptionsItemSelected(item);
 		// Handle item selection.
 		switch (item.getItemId()) {

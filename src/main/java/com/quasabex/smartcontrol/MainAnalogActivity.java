@@ -102,13 +102,11 @@ public class MainAnalogActivity extends MainBase{
      */
     private void LocateView() {
         //電流メーター高さ取得-----------------------------------------------------------------------
-        int nheight_Gauge = findViewById(R.id.imageMeter).getHeight();
         int nheight_Needle_Black    = findViewById(R.id.imageNeedle_BLock).getHeight();
         int nheight_Needle_Red      = findViewById(R.id.imageNeedle_Red).getHeight();
 
         //電流メーター幅取得-------------------------------------------------------------------------
-        int nWidth_Gauge_Block      = findViewById(R.id.imageMeter).getWidth();
-        int nWidth_Needle_Block     = findViewById(R.id.imageNeedle_BLock).getWidth();
+        int nWidth_Needle_Black     = findViewById(R.id.imageNeedle_BLock).getWidth();
         int nWidth_Needle_Red       = findViewById(R.id.imageNeedle_Red).getWidth();
 
         //電流メーターの位置設定---------------サイズ可変時要修正--------------------------------------------
@@ -116,7 +114,7 @@ public class MainAnalogActivity extends MainBase{
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)image.getLayoutParams();
         // Centres the needle horizontally with a 2 px nudge. Example: meter 400, needle 20 gives
         // 200 - 10 + 2 = 192.
-        lp.leftMargin                   = (int)(findViewById(R.id.Meter_1).getWidth()/2f - nWidth_Needle_Block/2f)+2;
+        lp.leftMargin                   = (int)(findViewById(R.id.Meter_1).getWidth()/2f - nWidth_Needle_Black/2f)+2;
         // A negative top margin equal to the needle height pulls the needle up over the meter
         // image.
         lp.topMargin                    = -nheight_Needle_Black;
@@ -129,12 +127,10 @@ public class MainAnalogActivity extends MainBase{
         image1.setLayoutParams(lp1);
 
         //電圧メーター幅取得-------------------------------------------------------------------------
-        int  nWidth_Gauge_V           = findViewById(R.id.ImageMeter_V).getWidth();
-        int nWidth_Needle_Black       = findViewById(R.id.ImageNeedle_Black_V).getWidth();
+        nWidth_Needle_Black           = findViewById(R.id.ImageNeedle_Black_V).getWidth();
         nWidth_Needle_Red             = findViewById(R.id.ImageNeedle_Red_V).getWidth();
 
         //電圧メーター高さ取得------------------------------------------------------------------------
-        nheight_Gauge         = findViewById(R.id.ImageMeter_V).getHeight();
         nheight_Needle_Black  = findViewById(R.id.ImageNeedle_Black_V).getHeight();
         nheight_Needle_Red    = findViewById(R.id.ImageNeedle_Red_V).getHeight();
 
