@@ -401,7 +401,7 @@ public class CreaterSetActivity extends Activity {
 	    boolean ret = true;
 	 
 	    // キーのアクションがKeyEvent.ACTION_DOWNの時に処理を行う。
-	    if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
+	    if (event.getAction() == KeyEvent.ACTION_DOWN) {
 	        // Volume keys step the selected item up or down on key down and are consumed. Their
 	        // key-up events still go to super.
 	        switch (event.getKeyCode()) {
