@@ -116,15 +116,7 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 			apList = manager.getScanResults();
 
 			// populate the AP
-			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					android.R.layout.simple_list_item_single_choice) {
-				@Override
-				public View getView(int position, View convertView, ViewGroup parent) {
-					TextView view = (TextView) super.getView(position, convertView, parent);
-					view.setTextSize(20); // Set the displayed text size
-					return view;
-				}
-			};
+			ArrayAdapter<String> adapter = new APListAdapter();
 
 			// Row i shows apList entry i. A click position indexes apList directly.
 			for (int i = 0; i < apList.size(); i++) {
@@ -337,6 +329,22 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 	}
 
 	/**
+	 *	AP list rows, one choice each<br>
+	 */
+	public class APListAdapter extends ArrayAdapter<String> {
+		APListAdapter() {
+			super(WiFiConnectActivity.this, android.R.layout.simple_list_item_single_choice);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView view = (TextView) super.getView(position, convertView, parent);
+			view.setTextSize(20); // Set the displayed text size
+			return view;
+		}
+	}
+
+	/**
 	 *	AP scan execution<br>
 	 * 
 	 */
@@ -371,15 +379,7 @@ public class WiFiConnectActivity extends ListActivity implements GestureDetector
 							.getAdapter();
 					// Wi-Fi was still coming on in onCreate, which then set no adapter: set it here
 					if (null == adapter) {
-						adapter = new ArrayAdapter<String>(WiFiConnectActivity.this,
-								android.R.layout.simple_list_item_single_choice) {
-							@Override
-							public View getView(int position, View convertView, ViewGroup parent) {
-								TextView view = (TextView) super.getView(position, convertView, parent);
-								view.setTextSize(20); // Set the displayed text size
-								return view;
-							}
-						};
+						adapter = new APListAdapter();
 						lv.setAdapter(adapter);
 					}
 					// The list is rebuilt from apList on each result, so row positions stay equal
